@@ -1,0 +1,27 @@
+package com.talroto.sdk.msdk;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.talroto.sdk.msdk.utils.SDKUtils;
+
+import java.util.Properties;
+
+public class TalroToApplication extends Application {
+    
+    public static final String TAG = "VIVO-TalroToApplication";
+    
+    @Override
+    public void onCreate() {
+    	super.onCreate();
+    }
+    
+    /**
+     * 从SDKmulti_info中读取预设配置信息
+     */
+    public static String getChannelConfig(Context context, String cfkey) {
+    	// Reads the SDKmulti_info properties file; a missing key returns null.
+    	Properties prop = SDKUtils.readProperties(context, "SDKmulti_info");
+    	return prop.getProperty(cfkey);
+    }
+}
