@@ -1,0 +1,84 @@
+package com.talroto.sdk.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the demo app in Robolectric as Android does (the Application, then the MAIN/LAUNCHER
+ * activity of the manifest), runs the main looper for a while, follows the activities that the
+ * app starts and prints what the screen shows. Run it with the README's start command; it is not
+ * part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int seconds = Integer.getInteger("start.seconds", 12);
+        List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int second = 0; second <= seconds; second++) {
+            while (next != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("[start] " + second + " s: starting " + type.getName());
+                stack.add(Robolectric.buildActivity(type, next).setup());
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        Activity top = null;
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (!controller.get().isFinishing()) {
+                top = controller.get();
+            }
+        }
+        System.out.println("[screen] activity on top: " + (top == null ? "none" : top.getClass().getName()));
+        if (top != null) {
+            print(top.getWindow().getDecorView(), "  ");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[screen] dialog: " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("[screen]" + indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        } else if (!(view instanceof ViewGroup)) {
+            System.out.println("[screen]" + indent + view.getClass().getSimpleName());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
