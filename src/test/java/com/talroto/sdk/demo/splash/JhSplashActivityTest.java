@@ -52,7 +52,8 @@ public class JhSplashActivityTest {
         info.metaData = new Bundle();
         shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
 
-        assertThrows(RuntimeException.class,
+        RuntimeException e = assertThrows(RuntimeException.class,
                 () -> Robolectric.buildActivity(JhSplashActivity.class, new Intent().setComponent(splash)).setup());
+        assertEquals("Fail to get the main activity meta data", e.getMessage());
     }
 }
