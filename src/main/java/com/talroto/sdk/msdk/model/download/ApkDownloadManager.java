@@ -314,7 +314,7 @@ public class ApkDownloadManager {
      * @param context
      * @param file  APK文件
      */
-    private static void installApk2023(Context context, File file){
+    public static void installApk2023(Context context, File file){
         Log.i(TAG, "最终安装的包地址：" + file.getAbsolutePath());
         try{
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -370,7 +370,7 @@ public class ApkDownloadManager {
                     request.setVisibleInDownloadsUi(true);
 
                     //设置下载文件的存储目录
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,File.separator+fileBean.getFileName());
+                    request.setDestinationUri(Uri.fromFile(new File(fileBean.getFileLocalPath())));
 
                     Log.w(TAG,"start download fileName:" +fileBean.getFileName());
 

@@ -136,6 +136,7 @@ public class MInitHandle {
                 listener.onSuccess(new Bundle());
 
             } catch (JSONException e) {
+                listener.onFail(211,"初始化数据解析失败！！");
                 e.printStackTrace();
             }
 

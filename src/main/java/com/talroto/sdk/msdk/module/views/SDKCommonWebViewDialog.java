@@ -135,9 +135,10 @@ public class SDKCommonWebViewDialog extends BaseDialog {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.talroto.sdk.msdk.module.easypermissions.lifecycle;
+
+public abstract class Lifecycle {
+}

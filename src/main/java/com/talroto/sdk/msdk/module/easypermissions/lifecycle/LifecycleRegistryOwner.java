@@ -1,0 +1,5 @@
+package com.talroto.sdk.msdk.module.easypermissions.lifecycle;
+
+public interface LifecycleRegistryOwner {
+    Lifecycle getLifecycle();
+}

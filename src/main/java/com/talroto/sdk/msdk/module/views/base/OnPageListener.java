@@ -1,0 +1,5 @@
+package com.talroto.sdk.msdk.module.views.base;
+
+public interface OnPageListener {
+    void onDismiss();
+}
