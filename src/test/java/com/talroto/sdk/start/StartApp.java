@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talroto.stub.server.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         int seconds = Integer.getInteger("start.seconds", 12);
         List<ActivityController<? extends Activity>> stack = new ArrayList<>();
