@@ -57,7 +57,7 @@ public class FTHttpUtils {
         params.put("app_cch_id", SDKDataConfig.getAPPCCHID(context));
         params.put("mdid", ChannelUtils.getChannelSdk(context));
         params.put("oaid", SDKDataConfig.getOAID(context));
-        params.put("dev", SDKDataConfig.getDeviceID(context));
+        params.put("dev", new SDKUtils(context).getDev());
         params.put("app_dev", AppUtils.getAppDeviceId(context));
         params.put("ua", SDKDataConfig.getUA(context));
         params.put("sversion", SDKConstant.sdkVersion);
