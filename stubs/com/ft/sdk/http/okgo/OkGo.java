@@ -14,15 +14,16 @@ import com.ft.sdk.http.okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Application context;
     private okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
     public static OkGo getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * Nothing to keep from the app here.
+     */
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
