@@ -1,16 +1,31 @@
 // Stand-in of the SDK's channel server (Config.URL = <stand-in>/channel): the policy answer
 // (/v1/notice), the event log (/v1/sdk_log) and the init answer (/v1/init), whose api section points the log, login, pay and
 // info endpoints at /channel/v1/<key> on the stand-in. Issues that bring those flows route them.
+// The init answer also carries the game as the channel has it set up (the fields below, which a test
+// may change): the latest APK (served at /channel/apk/game.apk), the notice page, the exit ad, the
+// popups and the recharge discount.
 package com.talroto.stub.server;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
+import java.util.Random;
 
 public class ChannelServer {
 
+    public static String latestVersion = "1.0";
+    /** "1": the update is forced. */
+    public static String updateFlag = "2";
+    /** Shown as a notice at init when not empty. */
+    public static String noticePage = "";
+    /** 1 = no discount. */
+    public static double rechargeDiscount = 1;
+
     public static void register(StandInServer server) {
+        byte[] apk = new byte[300_000];
+        new Random(7).nextBytes(apk);
+        server.file("/channel/apk/game.apk", apk);
         server.route("/channel/v1/notice", form -> notice(server, form));
         server.route("/channel/v1/sdk_log", ChannelServer::event);
         server.route("/channel/v1/init", form -> init(server, form));
@@ -42,9 +57,20 @@ public class ChannelServer {
                 .put("pay", urls(server, "order_center"))
                 .put("h5", urls(server, "game_url"))
                 .put("info", urls(server, "game_role", "ad_back_check_2"));
+        JSONObject info = new JSONObject()
+                .put("update", new JSONObject().put("flag", updateFlag).put("apk_url", server.url("/channel/apk/game.apk"))
+                        .put("tips", "新版本 " + latestVersion).put("apk_ver", latestVersion))
+                .put("exit", new JSONObject().put("flag", 1).put("img", server.url("/channel/exit/ad.png"))
+                        .put("url", server.url("/channel/exit/index.html")))
+                .put("active", new JSONObject().put("flag1", "2").put("flag2", "0").put("url1", noticePage).put("url2", ""))
+                .put("popup_game", new JSONObject().put("flag", "0").put("url", server.url("/channel/popup/index.html")))
+                .put("review_game", new JSONObject().put("flag", "0").put("url", server.url("/channel/review/index.html")));
+        JSONObject discount = new JSONObject().put("flag", rechargeDiscount < 1 ? 1 : 0).put("value", rechargeDiscount);
         JSONObject data = new JSONObject()
                 .put("api", api.toString())
-                .put("cdata", new JSONObject().put("flag", "0"));
+                .put("info", info)
+                .put("cdata", new JSONObject().put("flag", "0"))
+                .put("pay", new JSONObject().put("recharge_discount", discount));
         return StandInServer.ok(StandInServer.encode(data.toString()));
     }
 
