@@ -144,9 +144,8 @@ public class SplashVideoManager {
                     mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
-                            onCompletionListener.onCompletion();
-                            // Returning false makes MediaPlayer also call the completion listener,
-                            // so the callback can fire twice after an error.
+                            // Returning false makes MediaPlayer call the completion listener, which
+                            // releases the player and calls back once.
                             return false;
                         }
                     });
