@@ -43,6 +43,7 @@ public class StandInServer {
             }
             ChannelServer.register(running);
             AccountServer.register(running);
+            AdServer.register(running);
         }
         Config.URL = running.url("/channel");
         Config.WK_URL = running.url("/account");

@@ -41,6 +41,9 @@ public class VivoBannerAd {
             @Override
             public void onAdReady(View adView) {
                 Log.i("vivo banner广告接收完毕");
+                bannerView.removeAllViews();
+                bannerView.setVisibility(View.VISIBLE);
+                bannerView.addView(adView);
             }
 
             // On close it releases the ad, then empties and hides the host layout.

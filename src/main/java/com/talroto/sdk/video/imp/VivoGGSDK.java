@@ -173,7 +173,7 @@ public class VivoGGSDK extends PlatformAdCenter {
             public void onAdClick() { listener.onAdClick();}
 
             @Override
-            public void onAdShow() {listener.onAdShow();}
+            public void onAdShow() {listener.onAdShow(); listener.onReportIaa(activity, rewardVideoId);}
 
             @Override
             public void onAdClose() { listener.onAdClose();}
@@ -209,6 +209,7 @@ public class VivoGGSDK extends PlatformAdCenter {
             @Override
             public void onAdShow() {
                 listener.onAdShow();
+                listener.onReportIaa(activity, splashPosId);
             }
 
             @Override
@@ -255,7 +256,7 @@ public class VivoGGSDK extends PlatformAdCenter {
         }
         vivoBannerAd = new UnifiedVivoBannerAd(activity, builder, new UnifiedVivoBannerAdListener() {
             @Override
-            public void onAdShow() {listener.onAdShow();}
+            public void onAdShow() {listener.onAdShow(); listener.onReportIaa(activity, bannerPosId);}
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
@@ -341,6 +342,7 @@ public class VivoGGSDK extends PlatformAdCenter {
             public void onAdShow(VivoNativeExpressView vivoNativeExpressView) {
                 Log.i("=====VivoNativeAd========onAdShow=================");
                 listener.onAdShow();
+                listener.onReportIaa(activity, nativelId);
             }
 
             @Override
@@ -398,6 +400,7 @@ public class VivoGGSDK extends PlatformAdCenter {
             @Override
             public void onAdShow() {
                 listener.onAdShow();
+                listener.onReportIaa(activity, interstitialPosId);
             }
 
             @Override

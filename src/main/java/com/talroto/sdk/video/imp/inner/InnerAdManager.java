@@ -165,14 +165,23 @@ public class InnerAdManager {
             return;
         }
         showVideoAd(activity, new SDKResultListener() {
+            // A watched video reports the reward and then the close: only the first goes on.
+            private boolean goneOn;
+
             @Override
             public void onSuccess(Bundle extra) {
-                dealSuccessInit(activity, num - 1);
+                if (!goneOn) {
+                    goneOn = true;
+                    dealSuccessInit(activity, num - 1);
+                }
             }
 
             @Override
             public void onFail(int code, String msg) {
-                dealSuccessInit(activity, num - 1);
+                if (!goneOn) {
+                    goneOn = true;
+                    dealSuccessInit(activity, num - 1);
+                }
             }
         });
     }
