@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.talroto.sdk.video.imp.inner.InnerAdManager;
 import com.talroto.sdk.video.imp.inner.UserFloatView;
 import com.talroto.sdk.video.mode.NativeConfig;
 import com.talroto.sdk.video.view.AdCenterDialog;
+import com.talroto.sdk.video.view.SplashDialog;
 import com.talroto.stub.server.AdServer;
 import com.talroto.stub.server.StandInServer;
 
@@ -242,6 +244,12 @@ public class TalrotoGGSdkTest {
         expect("ready", "show");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         expect("time over");
+        // the SDK's own splash hosts the view in a SplashDialog until the time is over
+        InnerAdManager.getInstance().showSplashAd(activity);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof SplashDialog);
+        Dialog splash = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(splash.isShowing());
 
         FrameLayout container = new FrameLayout(activity);
         sdk.showBannerAd(activity, bannerListener(container));
