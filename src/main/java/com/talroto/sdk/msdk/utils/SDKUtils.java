@@ -5,9 +5,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
+import com.talroto.sdk.msdk.utils.app.DeviceUtils;
 
 import org.json.JSONObject;
 
@@ -67,10 +69,15 @@ public class SDKUtils {
     }
 
     /**
-     * The device id stored by DeviceUtils (pref "dev").
+     * The device id (pref "dev"), taken from DeviceUtils and stored on first use.
      */
     public String getDev() {
-        return SDKDataConfig.getDeviceID(mContext);
+        String dev = SDKDataConfig.getDeviceID(mContext);
+        if (TextUtils.isEmpty(dev)) {
+            dev = new DeviceUtils(mContext).getKeyId();
+            SDKDataConfig.putDeviceID(mContext, dev);
+        }
+        return dev;
     }
 
     /**
