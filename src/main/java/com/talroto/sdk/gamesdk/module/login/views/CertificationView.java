@@ -10,13 +10,13 @@ import android.widget.EditText;
 import com.talroto.sdk.gamesdk.api.SIMGame;
 import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.gamesdk.module.common.view.base.BaseView;
-import com.talroto.sdk.gamesdk.module.login.AuthenticationTipsDialog;
 import com.talroto.sdk.gamesdk.utils.IDCardUtil;
 import com.talroto.sdk.gamesdk.utils.UIHelper;
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.SDKSuccessListener;
+import com.talroto.sdk.msdk.module.views.SDKConfirmDialog;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 import com.talroto.sdk.msdk.utils.LogUtil;
 import com.talroto.sdk.msdk.utils.ToastUtils;
@@ -136,12 +136,13 @@ public class CertificationView extends BaseView {
                     commonDialog.dismiss();
                     // On failure the tips dialog shows the server message, and confirming it logs
                     // the user out.
-                    AuthenticationTipsDialog tipsDialog = new AuthenticationTipsDialog(mContext, new SDKSuccessListener() {
+                    SDKConfirmDialog tipsDialog = new SDKConfirmDialog(mContext, responseData.getMsg());
+                    tipsDialog.setListener(new SDKSuccessListener() {
                         @Override
                         public void onSuccess(Bundle bundle) {
                             SIMGame.getInstance().logoutByFloatWindow(mContext);
                         }
-                    }, responseData.getMsg());
+                    });
                     tipsDialog.show();
                 }
             }
