@@ -12,6 +12,7 @@ public class AccountServer {
 
     public static void register(StandInServer server) {
         server.route("/account/v1/init", form -> init(server, form));
+        AccountUsers.register(server);
     }
 
     static String init(StandInServer server, Map<String, String> form) throws JSONException {
@@ -24,7 +25,7 @@ public class AccountServer {
                 .put("pay", urls(server, "pay_center", "pay_referer"))
                 .put("ball", urls(server, "float_center", "lrp_tips"))
                 .put("other", urls(server, "user_agreement"));
-        return StandInServer.ok(StandInServer.encode(new JSONObject().put("api", api.toString()).toString()));
+        return StandInServer.ok(StandInServer.encode(new JSONObject().put("api", api.toString()).put("info", AccountUsers.info).toString()));
     }
 
     static JSONObject urls(StandInServer server, String... keys) throws JSONException {
