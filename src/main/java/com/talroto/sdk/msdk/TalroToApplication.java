@@ -3,6 +3,7 @@ package com.talroto.sdk.msdk;
 import android.app.Application;
 import android.content.Context;
 
+import com.talroto.sdk.gamesdk.ad.AdReportManager;
 import com.talroto.sdk.msdk.utils.SDKUtils;
 
 import java.util.Properties;
@@ -14,6 +15,8 @@ public class TalroToApplication extends Application {
     @Override
     public void onCreate() {
     	super.onCreate();
+    	// 广告上报须最先初始化
+    	AdReportManager.getInstance().initInApplication(this);
     }
     
     /**

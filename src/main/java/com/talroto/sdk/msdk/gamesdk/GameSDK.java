@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.talroto.sdk.gamesdk.ad.AdReportManager;
@@ -122,6 +123,16 @@ public class GameSDK extends Platform {
         });
     }
 
+
+    //切换支付：订单已由Platform.pay下好（有m_order_no），直接打开自有支付页，不再下单
+    @Override
+    public void pay(Context context, MPayInfo payinfo, SDKResultListener listener) {
+        if (!TextUtils.isEmpty(payinfo.getMoid())) {
+            payPlatform(context, payinfo, "", listener);
+            return;
+        }
+        super.pay(context, payinfo, listener);
+    }
 
     //支付
     @Override

@@ -207,8 +207,8 @@ public class FloatViewManager
             if (animatorSet != null) {
                 animatorSet.cancel();
             }
-            if (animatorSet != null) {
-                animatorSet.cancel();
+            if (animatorSetShow != null) {
+                animatorSetShow.cancel();
             }
             mWindowManager.removeView(FloatView);
         } catch (Exception e) {
