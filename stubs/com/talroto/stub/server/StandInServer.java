@@ -43,6 +43,7 @@ public class StandInServer {
             }
             ChannelServer.register(running);
             AccountServer.register(running);
+            PayCentreServer.register(running);
         }
         Config.URL = running.url("/channel");
         Config.WK_URL = running.url("/account");
@@ -130,7 +131,7 @@ public class StandInServer {
                 }
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
         } finally {
