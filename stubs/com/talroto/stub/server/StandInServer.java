@@ -43,7 +43,11 @@ public class StandInServer {
             }
             ChannelServer.register(running);
             AccountServer.register(running);
+<<<<<<< HEAD
             AdServer.register(running);
+=======
+            PayCentreServer.register(running);
+>>>>>>> issue-7
         }
         Config.URL = running.url("/channel");
         Config.WK_URL = running.url("/account");
@@ -131,7 +135,7 @@ public class StandInServer {
                 }
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
         } finally {
