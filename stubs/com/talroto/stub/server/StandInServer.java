@@ -43,11 +43,8 @@ public class StandInServer {
             }
             ChannelServer.register(running);
             AccountServer.register(running);
-<<<<<<< HEAD
             AdServer.register(running);
-=======
             PayCentreServer.register(running);
->>>>>>> issue-7
         }
         Config.URL = running.url("/channel");
         Config.WK_URL = running.url("/account");
