@@ -35,7 +35,7 @@ public class ApkDownloader {
         request.setDescription("正在下载...");
         request.setVisibleInDownloadsUi(true);
         //设置下载的路径
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + File.separator, title);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title);
 
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadId = downloadManager.enqueue(request);

@@ -43,7 +43,8 @@ public class SdkWebChromeClient extends WebChromeClient {
         if (requestCode != FILE_CHOOSER_REQUEST_CODE || mFilePathCallback == null) {
             return;
         }
-        mFilePathCallback.onReceiveValue(FileChooserParams.parseResult(resultCode, intent));
+        boolean picked = resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null;
+        mFilePathCallback.onReceiveValue(picked ? new Uri[]{intent.getData()} : null);
         mFilePathCallback = null;
     }
 }
