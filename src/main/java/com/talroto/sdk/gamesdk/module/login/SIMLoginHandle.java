@@ -94,6 +94,7 @@ public class SIMLoginHandle {
                     mLoginListener.onSuccess(bundle);
                 }
 
+                FloatViewManager.getInstance().dmiss();
                 FloatViewManager.instance = null;
                 FloatViewManager.getInstance().show(context);
 
