@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.talroto.sdk.msdk.utils.SDKUtils;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.util.Properties;
 
@@ -14,6 +15,7 @@ public class TalroToApplication extends Application {
     @Override
     public void onCreate() {
     	super.onCreate();
+    	VivoUnionSDK.initSdk(this, getChannelConfig(this, "appid"), "1".equals(getChannelConfig(this, "debug")));
     }
     
     /**

@@ -162,7 +162,7 @@ public abstract class BaseGameApi implements GameSDKInterface {
 
             @Override
             public void onFail(int code, String error) {
-                initListener.onFail(code,error);
+                baseInitListener.onFail(code,error);
             }
         });
     }
@@ -382,6 +382,8 @@ public abstract class BaseGameApi implements GameSDKInterface {
                     // isQuickClick(), so a 205 returned within 500 ms of the first call is
                     // dropped.
                     gameApi.login(context, loginListener);
+                } else {
+                    loginListener.onFail(code, error);
                 }
                 LogUtil.w("<----登录失败==={ code ：" + code + "，msg : " + error + " }");
 
