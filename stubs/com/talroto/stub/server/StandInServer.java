@@ -43,6 +43,7 @@ public class StandInServer {
             }
             ChannelServer.register(running);
             AccountServer.register(running);
+            ChannelPlayServer.register(running);
         }
         Config.URL = running.url("/channel");
         Config.WK_URL = running.url("/account");
