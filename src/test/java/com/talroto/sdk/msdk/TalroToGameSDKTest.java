@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.talroto.sdk.msdk.api.BaseGameApi;
@@ -26,6 +27,7 @@ import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
 import com.talroto.sdk.msdk.module.exit.ExitDialog;
 import com.talroto.sdk.msdk.module.views.SDKCommonWebViewDialog;
+import com.talroto.sdk.msdk.module.views.SDKConfirmDialog;
 import com.talroto.sdk.msdk.module.views.SDKPrivacyPolicyDialog;
 import com.talroto.sdk.msdk.module.views.SDKSplashDialog;
 import com.talroto.sdk.msdk.module.views.dialog.CustomerDialog;
@@ -183,6 +185,23 @@ public class TalroToGameSDKTest {
 
         Map<String, String> activation = awaitRequest("/channel/v1/dev_init", () -> idle(3000));
         assertEquals("3.2.2", activation.get("sdk_ver"));
+    }
+
+    @Test
+    public void refusedPermissionsLeadToTheSettingsAndInitGoesOnOnReturn() {
+        SDKDataConfig.setIsPolicy(activity, true);
+        Answer init = new Answer();
+        sdk.initSDK(activity, init);
+        StandIn.await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        sdk.onRequestPermissionsResult(activity, asked.requestCode, asked.requestedPermissions, denied);
+        view(awaitDialog(SDKConfirmDialog.class), "confirm");
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertFalse(init.done());
+        sdk.onActivityResult(activity, settings.requestCode, Activity.RESULT_CANCELED, null);
+        assertNotNull(finishInit(init).data);
     }
 
     @Test
