@@ -111,7 +111,7 @@ public class MLoginHandle {
                 if(!json.isNull("popup")) {
                     JSONObject pop = json.getJSONObject("popup");
                     int flag = pop.optInt("flag");
-                    String url = pop.optString("url");
+                    String url = pop.getString("url");
                     int show_type = pop.optInt("show_type");
                     if(TextUtils.isEmpty(url)){
                         return;
