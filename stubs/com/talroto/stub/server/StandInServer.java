@@ -45,6 +45,7 @@ public class StandInServer {
             AccountServer.register(running);
             AdServer.register(running);
             PayCentreServer.register(running);
+            ChannelPlayServer.register(running);
         }
         Config.URL = running.url("/channel");
         Config.WK_URL = running.url("/account");
