@@ -186,7 +186,7 @@ public class AccountUsers {
         return null;
     }
 
-    private static JSONObject byToken(Map<String, String> form) {
+    static JSONObject byToken(Map<String, String> form) {
         String vname = tokens.get(String.valueOf(form.get("access_token")));
         return vname == null ? null : accounts.get(vname);
     }

@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,6 +19,8 @@ public class ChannelPlayServer {
     public static final String VIVO_APP_ID = "105000001";
     /** The operator's transfer popup for roles entering the game; null: none. */
     public static volatile JSONObject transferPopup;
+    /** "1": orders are paid on the SDK's own pay page (cdata.flag of the order answer). */
+    public static volatile String ownPayFlag = "0";
 
     private static final Map<String, Integer> uids = new ConcurrentHashMap<>();
     private static final Map<String, Integer> tokens = new ConcurrentHashMap<>();
@@ -35,6 +38,11 @@ public class ChannelPlayServer {
         String data = form.get("cch_login_data");
         JSONObject login = new JSONObject(URLDecoder.decode(data == null ? "{}" : data, "UTF-8"));
         String openid = login.optString("openid");
+        if (login.has("access_token")) { // the SDK's own account system: its token, checked at the account server
+            JSONObject account = AccountUsers.byToken(Collections.singletonMap("access_token", login.optString("access_token")));
+            openid = account == null ? "" : "sim_" + account.getString("vname");
+            login.put("token", login.getString("access_token"));
+        }
         if (openid.isEmpty() || login.optString("token").isEmpty()) {
             return StandInServer.envelope(401, "渠道登录校验失败", "");
         }
@@ -67,7 +75,7 @@ public class ChannelPlayServer {
                 .put("vivoSignature", Integer.toHexString((VIVO_APP_ID + orderNo + fen).hashCode()))
                 .put("extuid", String.valueOf(uid)).put("extInfo", String.valueOf(form.get("cp_order_no")));
         return StandInServer.ok(new JSONObject().put("m_order_no", orderNo).put("cch_data", vivo.toString())
-                .put("cdata", StandInServer.encode(new JSONObject().put("flag", "0").toString())));
+                .put("cdata", StandInServer.encode(new JSONObject().put("flag", ownPayFlag).toString())));
     }
 
     static String role(Map<String, String> form) throws JSONException {

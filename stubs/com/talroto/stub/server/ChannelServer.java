@@ -21,6 +21,8 @@ public class ChannelServer {
     public static String noticePage = "";
     /** 1 = no discount. */
     public static double rechargeDiscount = 1;
+    /** "1": the game runs on the SDK's own account system (cdata.flag). */
+    public static String ownAccountFlag = "0";
 
     public static void register(StandInServer server) {
         byte[] apk = new byte[300_000];
@@ -69,7 +71,7 @@ public class ChannelServer {
         JSONObject data = new JSONObject()
                 .put("api", api.toString())
                 .put("info", info)
-                .put("cdata", new JSONObject().put("flag", "0"))
+                .put("cdata", new JSONObject().put("flag", ownAccountFlag))
                 .put("pay", new JSONObject().put("recharge_discount", discount));
         return StandInServer.ok(StandInServer.encode(data.toString()));
     }
