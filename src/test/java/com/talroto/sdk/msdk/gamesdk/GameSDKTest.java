@@ -86,7 +86,7 @@ public class GameSDKTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Answered init = new Answered();
         sdk.initSDK(activity, init);
-        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof SDKSplashDialog);
+        shown(SDKSplashDialog.class);
         idle(3000);
         StandIn.await(init::done);
         assertNotNull(init.data);
@@ -102,6 +102,16 @@ public class GameSDKTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The last shown dialog of this type (ads of the vivo stand-in may show on top after login). */
+    private static <T extends Dialog> T shown(Class<T> type) {
+        Dialog[] found = {null};
+        StandIn.await(() -> {
+            ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).forEach(d -> found[0] = d);
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
     }
 
     private static void pastQuickClick() throws InterruptedException {
@@ -129,8 +139,7 @@ public class GameSDKTest {
         pastQuickClick();
         Answered login = new Answered();
         sdk.login(activity, login);
-        idle(0);
-        LoginDialog dialog = (LoginDialog) ShadowDialog.getLatestDialog();
+        LoginDialog dialog = shown(LoginDialog.class);
         ((EditText) dialog.findViewById(id("sim_login_home_username"))).setText(name);
         ((EditText) dialog.findViewById(id("sim_login_home_pwd"))).setText("pw1234");
         dialog.findViewById(id("sim_login_home_loginBtn")).performClick();
@@ -188,8 +197,7 @@ public class GameSDKTest {
         pastQuickClick();
         Answered pay = new Answered();
         sdk.pay(activity, info, pay);
-        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof PayWebDialog);
-        Dialog page = ShadowDialog.getLatestDialog();
+        Dialog page = shown(PayWebDialog.class);
         ViewGroup frame = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         WebView web = (WebView) frame.getChildAt(0);
         // one order, the discount applied once
@@ -225,8 +233,7 @@ public class GameSDKTest {
 
         Answered exit = new Answered();
         sdk.exit(activity, exit);
-        idle(0);
-        ExitDialog dialog = (ExitDialog) ShadowDialog.getLatestDialog();
+        ExitDialog dialog = shown(ExitDialog.class);
         dialog.findViewById(id("sim_btn_exit_game")).performClick();
         StandIn.await(exit::done);
         assertNotNull(exit.data);
