@@ -227,7 +227,8 @@ public class GameSDKTest {
 
         login(name);
         StandIn.await(() -> TouTiao.events.size() == 5);
-        idle(500);
+        Thread.sleep(300); // time for a register check, which a returning player must not get
+        idle(0);
         assertEquals("login:talroto_login", TouTiao.events.get(4));
         assertEquals(5, TouTiao.events.size());
 
