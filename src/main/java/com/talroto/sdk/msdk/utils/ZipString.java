@@ -12,7 +12,7 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * The encoding of the values the SDK stores (app key, password): gzip, then Base64.
- * zipString2Json gives "" for empty text or text not in this encoding.
+ * zipString2Json gives "" for empty text and leaves text not in this encoding as it is.
  */
 public class ZipString {
 
@@ -37,7 +37,7 @@ public class ZipString {
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             return out.toString("UTF-8");
         } catch (Exception e) {
-            return "";
+            return str;
         }
     }
 }

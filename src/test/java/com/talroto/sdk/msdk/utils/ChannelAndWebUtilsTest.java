@@ -58,6 +58,7 @@ public class ChannelAndWebUtilsTest {
     @Test
     public void storedValuesDecodeAndTheHiddenLiteralsStayHidden() {
         assertEquals("pass-1", ZipString.zipString2Json(ZipString.json2ZipString("pass-1")));
-        assertEquals("", ZipString.zipString2Json("UEsDBBQACAgIAPWRqkwAAAAAAAAAAAAAAAABAAAAMEvMySxIrAQAUEsHCLekSGkIAAAABgAAAA=="));
+        String hidden = "UEsDBBQACAgIAPWRqkwAAAAAAAAAAAAAAAABAAAAMEvMySxIrAQAUEsHCLekSGkIAAAABgAAAA==";
+        assertEquals(hidden, ZipString.zipString2Json(hidden));
     }
 }

@@ -32,7 +32,6 @@ public class SdkWebveiwClient extends WebViewClient {
 
     private static final String APLIPAY = ZipString.zipString2Json("UEsDBBQACAgIAPWRqkwAAAAAAAAAAAAAAAABAAAAMEvMySxIrAQAUEsHCLekSGkIAAAABgAAAA==");
     private static final String WXH5 = ZipString.zipString2Json("UEsDBBQACAgIAFuPqkwAAAAAAAAAAAAAAAABAAAAMMsoKSkottLXL6/QK0nNK0is1EvOz9UHAFBLBwhqeNBMGAAAABYAAAA=");
-    // 两个前缀解不出时为""，此时不拿来匹配链接（""是任何链接的前缀）
 
     /**
      * 获打开手机QQ的前缀
@@ -75,10 +74,10 @@ public class SdkWebveiwClient extends WebViewClient {
             if (url.startsWith("weixin://")) {
                 LogUtil.w("微信网页支付");
                 handleAppUrl(url);
-            } else if (!APLIPAY.isEmpty() && url.startsWith(APLIPAY)) {
+            } else if (url.startsWith(APLIPAY)) {
                 //处理支付宝支付
                 handleAppUrl(url);
-            } else if (url.startsWith("intent") && !APLIPAY.isEmpty() && url.contains(APLIPAY)) {
+            } else if (url.startsWith("intent") && url.contains(APLIPAY)) {
                 handleAlipayWebUrl(url);
             } else if (url.startsWith(TEL)) {
                 //拨打电话
@@ -107,7 +106,7 @@ public class SdkWebveiwClient extends WebViewClient {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 mContext.startActivity(intent);
 
-            } else if (!WXH5.isEmpty() && url.startsWith(WXH5)) {
+            } else if (url.startsWith(WXH5)) {
                 //处理微信支付类型的地址 Referer的使用
 
                 if (AppUtils.isInstallApp(mContext, "com.tencent.mm")) {
