@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.talroto.sdk.gamesdk.ad.AdReportManager;
 import com.talroto.sdk.msdk.utils.SDKUtils;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.util.Properties;
 
@@ -17,6 +18,7 @@ public class TalroToApplication extends Application {
     	super.onCreate();
     	// 广告上报须最先初始化
     	AdReportManager.getInstance().initInApplication(this);
+    	VivoUnionSDK.initSdk(this, getChannelConfig(this, "appid"), "1".equals(getChannelConfig(this, "debug")));
     }
     
     /**
