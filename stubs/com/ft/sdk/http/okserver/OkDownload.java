@@ -23,10 +23,6 @@ public class OkDownload {
         return this;
     }
 
-    public String getFolder() {
-        return folder;
-    }
-
     /**
      * The task of this tag, made anew if there is none yet.
      */
