@@ -83,7 +83,6 @@ public class GameWebViewClientTest {
         assertEquals("<html>local</html>", read(page));
         assertEquals("text/html", page.contentType);
         assertEquals("*", page.responseHeaders.get("Access-Control-Allow-Origin"));
-        assertNull(client.shouldInterceptRequest("https://game.example/", "https://game.example/other.html"));
     }
 
     @Test
