@@ -15,8 +15,6 @@ import java.util.Random;
 public class ChannelServer {
 
     public static String latestVersion = "1.0";
-    /** "1": the update is forced. */
-    public static String updateFlag = "2";
     /** Shown as a notice at init when not empty. */
     public static String noticePage = "";
     /** 1 = no discount. */
@@ -60,7 +58,7 @@ public class ChannelServer {
                 .put("h5", urls(server, "game_url"))
                 .put("info", urls(server, "game_role", "ad_back_check_2"));
         JSONObject info = new JSONObject()
-                .put("update", new JSONObject().put("flag", updateFlag).put("apk_url", server.url("/channel/apk/game.apk"))
+                .put("update", new JSONObject().put("flag", "2").put("apk_url", server.url("/channel/apk/game.apk"))
                         .put("tips", "新版本 " + latestVersion).put("apk_ver", latestVersion))
                 .put("exit", new JSONObject().put("flag", 1).put("img", server.url("/channel/exit/ad.png"))
                         .put("url", server.url("/channel/exit/index.html")))

@@ -24,7 +24,6 @@ public class VivoUnionSDK {
     private static String accountName = "vivo_player", accountOpenId = "vivo_openid_10001";
     private static String loggedInOpenId;
     private static boolean nextPayPaid;
-    private static String channelInfo = "";
     private static VivoRoleInfo reportedRole;
 
     public static void initSdk(Context context, String vivoAppId, boolean debug) {
@@ -45,10 +44,6 @@ public class VivoUnionSDK {
     /** Only the caller's own call makes the next payment paid. */
     public static void setNextPayPaid() {
         nextPayPaid = true;
-    }
-
-    public static void setChannelInfo(String info) {
-        channelInfo = info;
     }
 
     public static VivoRoleInfo getReportedRole() {
@@ -72,7 +67,7 @@ public class VivoUnionSDK {
     }
 
     public static void getChannelInfo(ChannelInfoCallback callback) {
-        callback.onReadResult(channelInfo);
+        callback.onReadResult("");
     }
 
     public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {

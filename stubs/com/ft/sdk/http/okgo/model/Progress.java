@@ -10,7 +10,6 @@ public class Progress {
     public long currentSize;
     public float fraction;
     public int status = NONE;
-    public Throwable exception;
 
     @Override
     public String toString() {

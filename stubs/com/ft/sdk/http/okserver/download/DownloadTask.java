@@ -49,7 +49,6 @@ public class DownloadTask {
     public synchronized void start() {
         if (worker != null && worker.isAlive()) return;
         progress.status = Progress.LOADING;
-        progress.exception = null;
         post(l -> l.onStart(progress));
         worker = new Thread(this::run, "download " + progress.tag);
         worker.start();
@@ -121,7 +120,6 @@ public class DownloadTask {
             post(l -> l.onFinish(file, progress));
         } catch (Exception e) {
             progress.status = Progress.ERROR;
-            progress.exception = e;
             post(l -> l.onError(progress));
         }
     }
