@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a no-argument method to run once every permission asked with this request code is granted.
+ * Marks a method with the request code of the permissions it asks for.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 
 import com.talroto.sdk.msdk.module.easypermissions.annotation.NonNull;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,8 +32,7 @@ public class EasyPermissions {
     }
 
     /**
-     * Granted goes to the receivers if any permission was granted, Denied if any was refused; when
-     * all were granted, the receivers' no-argument methods marked with this request code run too.
+     * Granted goes to the receivers if any permission was granted, Denied if any was refused.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
         List<String> granted = new ArrayList<>();
@@ -53,23 +51,6 @@ public class EasyPermissions {
                 }
                 if (!denied.isEmpty()) {
                     ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
-                }
-            }
-            if (!granted.isEmpty() && denied.isEmpty()) {
-                runAnnotatedMethods(receiver, requestCode);
-            }
-        }
-    }
-
-    private static void runAnnotatedMethods(Object receiver, int requestCode) {
-        for (Method method : receiver.getClass().getDeclaredMethods()) {
-            AfterPermissionGranted ann = method.getAnnotation(AfterPermissionGranted.class);
-            if (ann != null && ann.value() == requestCode && method.getParameterTypes().length == 0) {
-                try {
-                    method.setAccessible(true);
-                    method.invoke(receiver);
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         }
