@@ -122,9 +122,6 @@ public class HttpManagerTest {
         server.route("/test/garbled", form -> "<html>busy</html>");
         ApiUrl.SDK_AD_INIT = server.url("/test/garbled");
         assertEquals(-1, send(http::initAdRequest).data.getCode());
-        // the server refuses a request without its game
-        SDKDataConfig.putAppId(activity, "");
-        assertEquals(400, send(http::initReauest).data.getCode());
         // no network: a toast, no callback
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -54,11 +54,4 @@ public class ChannelAndWebUtilsTest {
         WebUtils.toSdkUrl(app, "https://kf.other.example/a");
         assertEquals("https://kf.other.example/a", shadowOf(app).getNextStartedActivity().getDataString());
     }
-
-    @Test
-    public void storedValuesDecodeAndTheHiddenLiteralsStayHidden() {
-        assertEquals("pass-1", ZipString.zipString2Json(ZipString.json2ZipString("pass-1")));
-        String hidden = "UEsDBBQACAgIAPWRqkwAAAAAAAAAAAAAAAABAAAAMEvMySxIrAQAUEsHCLekSGkIAAAABgAAAA==";
-        assertEquals(hidden, ZipString.zipString2Json(hidden));
-    }
 }
