@@ -60,7 +60,7 @@ public abstract class StubAd {
     }
 
     /** Shows a full-screen placeholder (interstitial and video ads); its close mark dismisses it first. */
-    protected Dialog showFullScreen(Activity act, Runnable onClick, Runnable onClose) {
+    protected void showFullScreen(Activity act, Runnable onClick, Runnable onClose) {
         Dialog dialog = new Dialog(act, android.R.style.Theme_NoTitleBar_Fullscreen);
         dialog.setCancelable(false);
         dialog.setContentView(placeholder(new FrameLayout(act), "关闭", onClick, () -> {
@@ -68,6 +68,5 @@ public abstract class StubAd {
             onClose.run();
         }), new ViewGroup.LayoutParams(-1, -1));
         dialog.show();
-        return dialog;
     }
 }

@@ -7,13 +7,11 @@ import android.widget.FrameLayout;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class VivoNativeExpressView extends FrameLayout {
-    private MediaListener mediaListener;
-
     public VivoNativeExpressView(Context context) {
         super(context);
     }
 
+    /** The placeholder plays no video, so it has no video events to send. */
     public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
 }
