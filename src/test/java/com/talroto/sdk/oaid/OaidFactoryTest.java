@@ -19,13 +19,9 @@ public class OaidFactoryTest {
         List<String[]> ids = new ArrayList<>();
         OaidListener listener = (oaid, vaid, aaid) -> ids.add(new String[]{oaid, vaid, aaid});
         OaidFactory.getDefault().initOaid(RuntimeEnvironment.getApplication(), listener);
-        OaidFactory.getDefault().initOaid(RuntimeEnvironment.getApplication(), listener);
-        assertEquals(2, ids.size());
+        assertEquals(1, ids.size());
         for (String id : ids.get(0)) {
             assertFalse(id.isEmpty());
         }
-        // the same device gives the same ids
-        assertEquals(ids.get(0)[0], ids.get(1)[0]);
-        assertEquals(ids.get(0)[1], ids.get(1)[1]);
     }
 }

@@ -156,6 +156,12 @@ public class FloatViewManagerTest {
         idle(20);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SDKCommonWebViewDialog);
         ShadowDialog.getLatestDialog().dismiss();
+        String kf = server.url("/account/v1/kf");
+        bridge.openOnlineKf(kf);
+        idle(20);
+        SDKCommonWebViewDialog kfPage = (SDKCommonWebViewDialog) ShadowDialog.getLatestDialog();
+        assertEquals(kf, shadowOf((WebView) kfPage.findById("sim_webview_notice")).getLastLoadedUrl());
+        kfPage.dismiss();
 
         // a file picked for the page comes back through onActivityResult
         Uri[][] picked = {null};
