@@ -1,14 +1,16 @@
 // Stand-in of the account server's user endpoints (/account/v1/<key>): account and phone-code
-// login, SMS code, generated account, account and phone register, find password, bind phone and
-// real-name certification. It holds the accounts registered on it, the code it last "sent" to each
-// phone for each purpose (read with code(); delivered nowhere), the tokens it handed out, and the
-// switches that its init answer hands out (info).
+// login, SMS code, generated account, account and phone register, find password, the user
+// centre's password change, bind phone and real-name certification. It holds the accounts
+// registered on it, the code it last "sent" to each phone for each purpose (read with code();
+// delivered nowhere), the tokens it handed out, and the switches that its init answer hands out
+// (info).
 package com.talroto.stub.server;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -50,6 +52,7 @@ public class AccountUsers {
         server.route("/account/v1/acount_reg", AccountUsers::accountRegister);
         server.route("/account/v1/mobile_reg", AccountUsers::phoneRegister);
         server.route("/account/v1/find_pwd", AccountUsers::findPassword);
+        server.route("/account/v1/change_pwd", AccountUsers::changePassword);
         server.route("/account/v1/bind_mobile", AccountUsers::bindPhone);
         server.route("/account/v1/certificate", AccountUsers::certificate);
     }
@@ -131,6 +134,24 @@ public class AccountUsers {
         }
         account.put("pwd", uinfo.optString("pwd"));
         return loggedIn(account);
+    }
+
+    /**
+     * The user centre's password change: the account behind the page's access_token (a channel
+     * token of the SDK's own account system) gets pwd, at least 6 characters.
+     */
+    static String changePassword(Map<String, String> form) throws JSONException {
+        String token = ChannelPlayServer.accountToken(form.get("access_token"));
+        JSONObject account = byToken(Collections.singletonMap("access_token", token));
+        String pwd = String.valueOf(form.get("pwd"));
+        if (account == null) {
+            return StandInServer.envelope(403, "登录已失效", "");
+        }
+        if (pwd.length() < 6) {
+            return StandInServer.envelope(400, "密码至少6位", "");
+        }
+        account.put("pwd", pwd);
+        return StandInServer.envelope(200, "修改成功", "");
     }
 
     static String bindPhone(Map<String, String> form) throws JSONException {

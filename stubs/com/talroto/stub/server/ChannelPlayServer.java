@@ -21,9 +21,13 @@ public class ChannelPlayServer {
     public static volatile JSONObject transferPopup;
     /** "1": orders are paid on the SDK's own pay page (cdata.flag of the order answer). */
     public static volatile String ownPayFlag = "0";
+    /** 1: logged-in players are ad users (ad_user of the login answer). */
+    public static volatile int adUser = 0;
 
     private static final Map<String, Integer> uids = new ConcurrentHashMap<>();
     private static final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+    /** The account server's token behind each token of a login on the SDK's own account system. */
+    private static final Map<String, String> accountTokens = new ConcurrentHashMap<>();
     private static final AtomicInteger orders = new AtomicInteger();
 
     public static void register(StandInServer server) {
@@ -50,10 +54,16 @@ public class ChannelPlayServer {
         int uid = uids.computeIfAbsent(openid, k -> 100000 + uids.size() + 1);
         String token = UUID.randomUUID().toString();
         tokens.put(token, uid);
+        if (login.has("access_token")) accountTokens.put(token, login.getString("access_token"));
         JSONObject uinfo = new JSONObject().put("uid", String.valueOf(uid)).put("uname", "v" + uid)
                 .put("vname", openid).put("utype", "vivo").put("nick_name", "玩家" + uid).put("is_reg", isNew ? 1 : 0);
         return StandInServer.ok(new JSONObject().put("uinfo", StandInServer.encode(uinfo.toString()))
-                .put("access_token", token));
+                .put("access_token", token).put("ad_user", adUser));
+    }
+
+    /** The account server's token behind a channel token (the one the SDK's pages carry), or null. */
+    static String accountToken(String token) {
+        return token == null ? null : accountTokens.get(token);
     }
 
     static String order(StandInServer server, Map<String, String> form) throws JSONException {

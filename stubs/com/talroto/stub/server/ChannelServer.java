@@ -1,5 +1,5 @@
 // Stand-in of the SDK's channel server (Config.URL = <stand-in>/channel): the policy answer
-// (/v1/notice), the event log (/v1/sdk_log) and the init answer (/v1/init), whose api section points the log, login, pay and
+// (/v1/notice, with its pages /agreement/user.html and privacy.html), the event log (/v1/sdk_log) and the init answer (/v1/init), whose api section points the log, login, pay and
 // info endpoints at /channel/v1/<key> on the stand-in. Issues that bring those flows route them.
 // The init answer also carries the game as the channel has it set up (the fields below, which a test
 // may change): the latest APK (served at /channel/apk/game.apk), the notice page, the exit ad, the
@@ -29,6 +29,8 @@ public class ChannelServer {
         server.route("/channel/v1/notice", form -> notice(server, form));
         server.route("/channel/v1/sdk_log", ChannelServer::event);
         server.route("/channel/v1/init", form -> init(server, form));
+        server.route("/channel/agreement/user.html", form -> PayCentreServer.page("用户服务协议", "<h1>用户服务协议</h1>"));
+        server.route("/channel/agreement/privacy.html", form -> PayCentreServer.page("隐私政策", "<h1>隐私政策</h1>"));
     }
 
     /**

@@ -25,6 +25,7 @@ import com.talroto.sdk.testing.StandIn;
 import com.talroto.sdk.video.AdTesting;
 import com.talroto.sdk.video.imp.base.MADManager;
 import com.talroto.stub.server.AdServer;
+import com.talroto.stub.server.ChannelPlayServer;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 
@@ -51,6 +52,7 @@ public class GGMainActivityTest {
     public void tearDown() {
         AdServer.enhance = AdServer.defaults();
         SDKConstant.isAdUser = 0;
+        ChannelPlayServer.adUser = 0;
     }
 
     /** The game screen as a player reaches it: logged in on the login screen, entered on its countdown. */
@@ -77,6 +79,7 @@ public class GGMainActivityTest {
 
     @Test
     public void eachButtonRunsItsAdAndWritesTheOutcomeToTheLog() {
+        ChannelPlayServer.adUser = 1;
         enterFromLogin();
 
         click(screen, "闪屏广告");
@@ -110,7 +113,6 @@ public class GGMainActivityTest {
         awaitLog("关闭了原生广告");
         assertEquals(View.GONE, nativeAd.getVisibility());
 
-        SDKConstant.isAdUser = 1;
         click(screen, "是否广告用户");
         awaitLog("是否是广告用户：true");
 

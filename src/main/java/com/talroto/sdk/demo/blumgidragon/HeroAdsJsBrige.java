@@ -6,9 +6,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.talroto.sdk.msdk.utils.LayoutUtil;
 import com.talroto.sdk.msdk.utils.ToastUtils;
 import com.talroto.sdk.video.TalrotoGGSdk;
 import com.talroto.sdk.video.api.OnWkBannerAdListener;
@@ -74,9 +76,23 @@ public class HeroAdsJsBrige {
         TalrotoGGSdk.getInstance().showBannerAd(activity, new OnWkBannerAdListener() {
             @Override
             public void onAdReady(View view) {
-
+                // The page's banner shows in the activity's own banner container.
+                mHandler.post(() -> {
+                    ViewGroup container = bannerContainer();
+                    if (container != null && view != null) {
+                        container.removeAllViews();
+                        container.addView(view);
+                        container.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         });
+    }
+
+    private ViewGroup bannerContainer() {
+        Activity activity = mContextRef.get();
+        return activity == null ? null
+                : activity.findViewById(LayoutUtil.getIdByName("sim_game_ads_container", "id", activity));
     }
 
 
@@ -101,7 +117,13 @@ public class HeroAdsJsBrige {
 
     @JavascriptInterface
     public void hideBanner() {
-
+        mHandler.post(() -> {
+            ViewGroup container = bannerContainer();
+            if (container != null) {
+                container.removeAllViews();
+                container.setVisibility(View.GONE);
+            }
+        });
     }
 
 

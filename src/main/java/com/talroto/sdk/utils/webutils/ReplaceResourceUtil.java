@@ -26,17 +26,17 @@ public class ReplaceResourceUtil {
     public static final String TAG = "sample_dev-h5-dif";
 
     /**
-     * Replaces the first "key":"value", in raw JSON text; a pair with no trailing comma, such as
-     * the last one in an object, is not matched.
+     * Replaces the first "key":"value" in raw JSON text, whether a comma or the object's end
+     * follows it; what follows is kept.
      */
     private static String replaceWithKey(String key, String newKey, String source) {
         String startStr = "\"" + key + "\":\"";
-        Pattern pattern = Pattern.compile(startStr+"(.*?)\",");
+        Pattern pattern = Pattern.compile(startStr+"(.*?)\"(?=\\s*[,}])");
         Matcher matcher = pattern.matcher(source);
         if (matcher.find()) {
             String description = matcher.group()+"";
             // String.replace changes every occurrence of the matched text, not just the first.
-            String replaceStr = source.replace(description,startStr+newKey+"\",");
+            String replaceStr = source.replace(description,startStr+newKey+"\"");
             return replaceStr;
         }
         return source;

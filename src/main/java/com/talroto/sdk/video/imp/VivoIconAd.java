@@ -18,11 +18,8 @@ public class VivoIconAd {
     private UnifiedVivoFloatIconAd vivoFloatIconAd;
 
 
-    /**
-     * The ad position comes from the builder argument, not from posId.
-     */
     public void showIconAd(final Activity act,String posId){
-        AdParams adParams = new AdParams.Builder("YOUR_FLOAT_ICON_POS_ID").build();
+        AdParams adParams = new AdParams.Builder(posId).build();
         vivoFloatIconAd = new UnifiedVivoFloatIconAd(act, adParams, new UnifiedVivoFloatIconAdListener() {
             @Override
             public void onAdShow() {

@@ -82,8 +82,13 @@ public class GameLoginActivity2Test {
         assertEquals("window.AndroidInlineADResult(true)", page.getLastEvaluatedJavascript());
         AdTesting.clickInDialog("关闭");
 
+        View own = banner.getChildAt(0);
         fromPage(bridge, HeroAdsJsBrige::showBanner);
-        idle(100);
+        StandIn.await(() -> banner.getChildCount() == 1 && banner.getChildAt(0) != own);
         assertEquals("the banner has no answer", "window.AndroidInlineADResult(true)", page.getLastEvaluatedJavascript());
+        fromPage(bridge, HeroAdsJsBrige::hideBanner);
+        idle(100);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(0, banner.getChildCount());
     }
 }

@@ -89,12 +89,12 @@ public class GameWebViewClientTest {
     public void mappedObjectFetchesThePageAndPatchesItsKeys() throws Exception {
         String url = startHttpsServer("{\"server\":\"https://far.example\",\"name\":\"game\",\"v\":\"1\"}") + "/conf.json";
         Activity activity = activityWithAssets("wk_h5_resource/config.json",
-                "{\"" + url + "\":{\"server\":\"https://localhost\"}}");
+                "{\"" + url + "\":{\"server\":\"https://localhost\",\"v\":\"9\"}}");
         GameWebViewClient client = new GameWebViewClient(activity, new GameDifCompatibleImp(activity));
 
         ResourceResponse response = client.shouldInterceptRequest("https://game.example/", url + "?t=1");
 
-        assertEquals("{\"server\":\"https://localhost\",\"name\":\"game\",\"v\":\"1\"}", read(response));
+        assertEquals("{\"server\":\"https://localhost\",\"name\":\"game\",\"v\":\"9\"}", read(response));
         assertEquals("application/json", response.contentType);
         assertEquals("true", response.responseHeaders.get("Access-Control-Allow-Credentials"));
     }

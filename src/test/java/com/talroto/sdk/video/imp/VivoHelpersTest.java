@@ -36,7 +36,7 @@ public class VivoHelpersTest {
         assertEquals(View.GONE, nativeBox.getVisibility());
 
         FrameLayout content = activity.findViewById(android.R.id.content);
-        new VivoIconAd().showIconAd(activity, "");
-        StandIn.await(() -> AdTesting.text(content, "vivo ad YOUR_FLOAT_ICON_POS_ID") != null);
+        new VivoIconAd().showIconAd(activity, "icon-pos-7");
+        StandIn.await(() -> AdTesting.text(content, "vivo ad icon-pos-7") != null);
     }
 }

@@ -24,6 +24,9 @@ import android.webkit.WebView;
 import com.talroto.sdk.gamesdk.api.SIMGame;
 import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.http.api.ApiUrl;
+import com.talroto.sdk.http.api.HttpManager;
+import com.talroto.sdk.http.api.ResponseData;
+import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.Config;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
@@ -37,6 +40,7 @@ import com.talroto.sdk.testing.Answered;
 import com.talroto.sdk.testing.StandIn;
 import com.talroto.stub.server.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewManagerTest {
@@ -118,19 +128,53 @@ public class FloatViewManagerTest {
         assertFalse(FloatButton.shown());
     }
 
+    /** Sends a request of the SDK's HttpManager and waits for its answer. */
+    private static ResponseData answer(Consumer<FTHttpClient.OpenCallBack> request) {
+        ResponseData[] answer = {null};
+        request.accept(new FTHttpClient.OpenCallBack() {
+            @Override
+            public void onSuccess(ResponseData data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                answer[0] = new ResponseData(code, msg, "");
+            }
+        });
+        StandIn.await(() -> answer[0] != null);
+        return answer[0];
+    }
+
     @Test
-    public void theUserCentreBridgeDoesWhatThePageAsks() {
+    public void theUserCentreBridgeDoesWhatThePageAsks() throws Exception {
+        // an own-account player: registered on the account server, then logged in at the channel
+        HttpManager http = new HttpManager(activity);
+        String name = "centre" + System.nanoTime() % 1000000;
+        String accountToken = new JSONObject(answer(cb -> http.regAccountReauest(name, "old123", cb)).getData()).getString("access_token");
+        ApiUrl.SDK_LOGIN_VAREFY_TOKEN = server.url("/channel/v1/channel_login");
+        String cch = new JSONObject().put("access_token", accountToken).toString();
+        LoginDataConfig.setLoginToken(activity, new JSONObject(answer(cb -> http.mLogin(cch, cb)).getData()).getString("access_token"));
+
         FloatDiaLog2023 centre = openUserCentre();
         WebView page = (WebView) centre.findById("fw_content");
         FloatDiaLog2023.JsObj bridge = (FloatDiaLog2023.JsObj) shadowOf(page).getJavascriptInterface("androidUtils");
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
-        LoginDataConfig.setAccountUname(activity, "acc1");
+        // 修改密码: the page changes it on the account server with its token, then calls the bridge
+        LoginDataConfig.setAccountUname(activity, name);
         LoginDataConfig.setLoginUname(activity, "u1");
+        String token = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("access_token");
+        RequestBody form = new FormBody.Builder().add("access_token", token).add("pwd", "n3wpass").build();
+        String changed = new OkHttpClient().newCall(new Request.Builder().url(server.url("/account/v1/change_pwd")).post(form).build())
+                .execute().body().string();
+        assertEquals(200, new JSONObject(changed).getInt("code"));
         bridge.changePassword("n3wpass");
-        assertEquals("n3wpass", ZipString.zipString2Json(LoginDataConfig.getAccountPwd(activity)));
+        String saved = ZipString.zipString2Json(LoginDataConfig.getAccountPwd(activity));
+        assertEquals("n3wpass", saved);
         List<UserInfoBean> accounts = new AccountTools(activity).getAccountsFromFile(activity);
         assertEquals("n3wpass", accounts.get(accounts.size() - 1).getPwd());
+        assertEquals(200, answer(cb -> http.loginReauest(name, saved, cb, false)).getCode());
 
         bridge.copyGiftCode("GIFT1");
         idle(0);
