@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.talroto.sdk.http.api.ResponseData;
+import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.stub.server.StandInServer;
 
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Shared by the tests that talk to the stand-in server: start it (once; points Config at it),
@@ -40,5 +43,26 @@ public final class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Sends a request of the SDK's HttpManager and waits for its answer (a failure as its code and
+     * message).
+     */
+    public static ResponseData answer(Consumer<FTHttpClient.OpenCallBack> request) {
+        ResponseData[] answer = {null};
+        request.accept(new FTHttpClient.OpenCallBack() {
+            @Override
+            public void onSuccess(ResponseData data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                answer[0] = new ResponseData(code, msg, "");
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
     }
 }

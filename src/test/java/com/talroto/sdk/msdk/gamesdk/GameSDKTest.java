@@ -22,8 +22,6 @@ import com.talroto.sdk.gamesdk.module.floatView.FloatButton;
 import com.talroto.sdk.gamesdk.module.login.LoginDialog;
 import com.talroto.sdk.gamesdk.module.pay.PayWebDialog;
 import com.talroto.sdk.http.api.HttpManager;
-import com.talroto.sdk.http.api.ResponseData;
-import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.TalroToApplication;
 import com.talroto.sdk.msdk.TalroToGameSDK;
 import com.talroto.sdk.msdk.api.BaseGameApi;
@@ -120,18 +118,7 @@ public class GameSDKTest {
 
     private String register() {
         String name = "gamer" + System.nanoTime() % 1000000;
-        boolean[] done = {false};
-        new HttpManager(activity).regAccountReauest(name, "pw1234", new FTHttpClient.OpenCallBack() {
-            @Override
-            public void onSuccess(ResponseData data) {
-                done[0] = data.getCode() == 200;
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-        });
-        StandIn.await(() -> done[0]);
+        assertEquals(200, StandIn.answer(cb -> new HttpManager(activity).regAccountReauest(name, "pw1234", cb)).getCode());
         return name;
     }
 

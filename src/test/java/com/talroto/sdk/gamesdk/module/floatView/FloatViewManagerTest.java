@@ -25,8 +25,6 @@ import com.talroto.sdk.gamesdk.api.SIMGame;
 import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.http.api.HttpManager;
-import com.talroto.sdk.http.api.ResponseData;
-import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.Config;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Consumer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -128,33 +125,15 @@ public class FloatViewManagerTest {
         assertFalse(FloatButton.shown());
     }
 
-    /** Sends a request of the SDK's HttpManager and waits for its answer. */
-    private static ResponseData answer(Consumer<FTHttpClient.OpenCallBack> request) {
-        ResponseData[] answer = {null};
-        request.accept(new FTHttpClient.OpenCallBack() {
-            @Override
-            public void onSuccess(ResponseData data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                answer[0] = new ResponseData(code, msg, "");
-            }
-        });
-        StandIn.await(() -> answer[0] != null);
-        return answer[0];
-    }
-
     @Test
     public void theUserCentreBridgeDoesWhatThePageAsks() throws Exception {
         // an own-account player: registered on the account server, then logged in at the channel
         HttpManager http = new HttpManager(activity);
         String name = "centre" + System.nanoTime() % 1000000;
-        String accountToken = new JSONObject(answer(cb -> http.regAccountReauest(name, "old123", cb)).getData()).getString("access_token");
+        String accountToken = new JSONObject(StandIn.answer(cb -> http.regAccountReauest(name, "old123", cb)).getData()).getString("access_token");
         ApiUrl.SDK_LOGIN_VAREFY_TOKEN = server.url("/channel/v1/channel_login");
         String cch = new JSONObject().put("access_token", accountToken).toString();
-        LoginDataConfig.setLoginToken(activity, new JSONObject(answer(cb -> http.mLogin(cch, cb)).getData()).getString("access_token"));
+        LoginDataConfig.setLoginToken(activity, new JSONObject(StandIn.answer(cb -> http.mLogin(cch, cb)).getData()).getString("access_token"));
 
         FloatDiaLog2023 centre = openUserCentre();
         WebView page = (WebView) centre.findById("fw_content");
@@ -174,7 +153,7 @@ public class FloatViewManagerTest {
         assertEquals("n3wpass", saved);
         List<UserInfoBean> accounts = new AccountTools(activity).getAccountsFromFile(activity);
         assertEquals("n3wpass", accounts.get(accounts.size() - 1).getPwd());
-        assertEquals(200, answer(cb -> http.loginReauest(name, saved, cb, false)).getCode());
+        assertEquals(200, StandIn.answer(cb -> http.loginReauest(name, saved, cb, false)).getCode());
 
         bridge.copyGiftCode("GIFT1");
         idle(0);

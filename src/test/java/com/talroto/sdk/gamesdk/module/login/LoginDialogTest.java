@@ -28,8 +28,6 @@ import com.talroto.sdk.gamesdk.model.common.GameSDKCommonConfig;
 import com.talroto.sdk.gamesdk.utils.IDCardUtil;
 import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.http.api.HttpManager;
-import com.talroto.sdk.http.api.ResponseData;
-import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.Config;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.model.SDKConstant;
@@ -105,18 +103,7 @@ public class LoginDialogTest {
     /** An account held by the server, registered through the SDK's own request. */
     private String seed(String pwd) {
         String name = "player" + serial.incrementAndGet();
-        boolean[] done = {false};
-        new HttpManager(activity).regAccountReauest(name, pwd, new FTHttpClient.OpenCallBack() {
-            @Override
-            public void onSuccess(ResponseData data) {
-                done[0] = data.getCode() == 200;
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-        });
-        StandIn.await(() -> done[0]);
+        assertEquals(200, StandIn.answer(cb -> new HttpManager(activity).regAccountReauest(name, pwd, cb)).getCode());
         return name;
     }
 
