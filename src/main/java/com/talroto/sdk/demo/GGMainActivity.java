@@ -182,13 +182,10 @@ public class GGMainActivity extends BaseActivity {
             @Override
             public void onAdReady(View adView) {
                 writeLog("展示banner成功");
-                // Overwrites the shared field, so a splash that is still showing loses its
-                // reference. closeSplashAdView would then remove the banner's view instead of the
-                // splash.
-                GGMainActivity.this.adView = adView;
+                // The banner's view stays out of the splash's adView field.
                 mBannerView.removeAllViews();
-                if (GGMainActivity.this.adView != null) {
-                    mBannerView.addView(GGMainActivity.this.adView);
+                if (adView != null) {
+                    mBannerView.addView(adView);
                 }
             }
 

@@ -225,6 +225,15 @@ public class GameLoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The auto-enter countdown must not enter the game from a destroyed screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         TalroToGameSDK.getInstance().onPause(this);

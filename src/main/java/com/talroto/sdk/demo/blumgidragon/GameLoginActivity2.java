@@ -63,10 +63,10 @@ public class GameLoginActivity2 extends BaseActivity {
         settings.setAllowFileAccess(true);
         // 启用内容访问权限
         settings.setAllowContentAccess(true);
-        // 启用从file URL访问file URL的权限
-        settings.setAllowFileAccessFromFileURLs(true);
-        // 启用从file URL访问universal URL的权限
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        // 不允许file URL的脚本访问其他file URL
+        settings.setAllowFileAccessFromFileURLs(false);
+        // 不允许file URL的脚本访问任意来源
+        settings.setAllowUniversalAccessFromFileURLs(false);
         // The bridge holds only weak references to this activity and the WebView.
         mWebView.addJavascriptInterface(new HeroAdsJsBrige(this, mWebView), "HeroAdsJsBrige");
     }
@@ -311,6 +311,15 @@ public class GameLoginActivity2 extends BaseActivity {
     protected void onResume() {
         super.onResume();
         TalroToGameSDK.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The auto-enter countdown must not enter the game from a destroyed screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override

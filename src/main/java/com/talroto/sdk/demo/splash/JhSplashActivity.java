@@ -137,9 +137,8 @@ public class JhSplashActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // mImages stays null if listing the assets fails, and this line then throws before the
-        // null check below.
-        Log.d("wkdemo", "image数量：" + mImages.length);
+        // mImages stays null if listing the assets fails.
+        Log.d("wkdemo", "image数量：" + (mImages == null ? 0 : mImages.length));
         //这里执行播放动画帧图片的逻辑
         Drawable[] drawables = null;
         if (mImages != null && mImages.length > 0) {
@@ -197,8 +196,10 @@ public class JhSplashActivity extends Activity {
                 drawable = null;
             } finally {
                 try {
-                    // If open() threw, assets is still null here and close() throws.
-                    assets.close();
+                    // If open() threw, assets is still null here.
+                    if (assets != null) {
+                        assets.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -117,6 +117,9 @@ public class SplashVideoManager {
             public void surfaceCreated(final SurfaceHolder holder) {
                 AssetFileDescriptor afd = null;
                 try {
+                    // A surface created again, as on return from the background, plays from the
+                    // start on a player set back to idle.
+                    mMediaPlayer.reset();
                     afd = mContext.getResources().openRawResourceFd(mVideoResId);
                     // The descriptor may be closed in the finally block once setDataSource has
                     // taken the offset and length.
@@ -151,6 +154,7 @@ public class SplashVideoManager {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onCompletionListener.onCompletion();
                 } finally {
                     try {
                         if (afd != null) {
@@ -171,7 +175,10 @@ public class SplashVideoManager {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-
+                // Leaving the screen frees the player; releasing again after completion is harmless.
+                if (((Activity) mContext).isFinishing()) {
+                    mMediaPlayer.release();
+                }
             }
         });
     }

@@ -77,6 +77,15 @@ public class BorderMarqueeView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again resumes the colour cycle that detaching cancelled.
+        if (colorAnimator != null && !colorAnimator.isStarted()) {
+            colorAnimator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancelling here stops the infinite animation from invalidating a view that is no longer

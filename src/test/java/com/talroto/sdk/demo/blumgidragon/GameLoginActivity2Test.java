@@ -5,6 +5,7 @@ import static com.talroto.sdk.demo.DemoTesting.idle;
 import static com.talroto.sdk.demo.DemoTesting.passInit;
 import static com.talroto.sdk.demo.DemoTesting.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -64,6 +65,9 @@ public class GameLoginActivity2Test {
         ShadowWebView page = shadowOf(game);
         assertEquals(View.VISIBLE, game.getVisibility());
         assertEquals("file:///android_asset/www/index.html", page.getLastLoadedUrl());
+        // the page's scripts reach neither other files nor other origins
+        assertFalse(game.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(game.getSettings().getAllowUniversalAccessFromFileURLs());
         idle(4000);
         FrameLayout banner = (FrameLayout) view(screen, "sim_game_ads_container");
         StandIn.await(() -> banner.getChildCount() > 0);

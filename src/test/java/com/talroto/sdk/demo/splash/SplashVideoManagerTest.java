@@ -8,6 +8,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.SurfaceHolder;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,10 +60,13 @@ public class SplashVideoManagerTest {
         }
     }
 
-    private int playAndCountCallbacks(ShadowMediaPlayer.MediaInfo video) {
+    private int playAndCountCallbacks(ShadowMediaPlayer.MediaInfo video, boolean backAndReturn) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> video);
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         SplashVideoManager manager = new SplashVideoManager(activity, VIDEO, true);
+        // calls out of state throw, as on a device
+        MediaPlayer player = ReflectionHelpers.getField(manager, "mMediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(Color.BLACK, ((ColorDrawable) screen.getChildAt(0).getBackground()).getColor());
         SurfaceView surface = (SurfaceView) screen.getChildAt(1);
@@ -77,6 +82,13 @@ public class SplashVideoManagerTest {
         int height = activity.getResources().getDisplayMetrics().heightPixels;
         assertEquals(height, surface.getLayoutParams().height);
         assertEquals((int) (height * 9f / 16), surface.getLayoutParams().width);
+        if (backAndReturn) { // the app goes to the background mid-video and comes back
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceDestroyed(holder);
+                callback.surfaceCreated(holder);
+            }
+        }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         return callbacks[0];
@@ -84,10 +96,11 @@ public class SplashVideoManagerTest {
 
     @Test
     public void playsTheVideoFullScreenAndCallsBackOnceWhenItEnds() {
-        assertEquals(1, playAndCountCallbacks(new ShadowMediaPlayer.MediaInfo(1000, 100)));
+        assertEquals(1, playAndCountCallbacks(new ShadowMediaPlayer.MediaInfo(1000, 100), false));
+        assertEquals(1, playAndCountCallbacks(new ShadowMediaPlayer.MediaInfo(1000, 100), true));
 
         ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(1000, 100);
         broken.scheduleErrorAtOffset(300, 1, 0);
-        assertEquals(1, playAndCountCallbacks(broken));
+        assertEquals(1, playAndCountCallbacks(broken, false));
     }
 }
