@@ -63,12 +63,13 @@ public class GameWebViewClient {
             }
 
             try {
-                // The stream is handed to the response unread; if no type matches it is never
-                // closed here.
-                ResourceResponse webResourceResponse = buildWebResourceResponse(path,context.getAssets().open(path));
+                // The stream is handed to the response unread; if no type matches it is closed here.
+                InputStream open = context.getAssets().open(path);
+                ResourceResponse webResourceResponse = buildWebResourceResponse(path,open);
                 if (webResourceResponse != null) {
                     return webResourceResponse;
                 }
+                open.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

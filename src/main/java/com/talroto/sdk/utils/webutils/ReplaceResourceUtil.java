@@ -4,12 +4,11 @@ import android.content.Context;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import com.talroto.sdk.msdk.utils.AssetsUtil;
-
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -17,8 +16,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 
@@ -44,9 +41,11 @@ public class ReplaceResourceUtil {
 
     public static ResourceResponse getWebResourceResponse(Context mContext, String url, JSONObject replaceContentDict) {
         String content ="";
-        // On any network error this is an empty string, which is still served as the response
-        // body.
+        // On any network error this is null, and the WebView then loads the resource itself.
         content = requestData(url);
+        if (content == null) {
+            return null;
+        }
         Log.i(TAG,"content : " + content);
         Iterator<String> keys = replaceContentDict.keys();
         while(keys.hasNext()){
@@ -77,7 +76,13 @@ public class ReplaceResourceUtil {
         Log.i(TAG,"mimeType:"+mimeType);
         Log.i(TAG,"urlPath:"+url);
         Log.i(TAG,"assetsFilePath:"+assetsFilePath);
-        return new ResourceResponse(mimeType, "UTF-8", new ByteArrayInputStream(AssetsUtil.readFile(mContext,assetsFilePath).getBytes()), buildResponseHeader());
+        // The asset's bytes are served as they are, so binary files such as images stay intact.
+        try {
+            return new ResourceResponse(mimeType, "UTF-8", mContext.getAssets().open(assetsFilePath), buildResponseHeader());
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private static String requestData(String urlPath) {
@@ -87,22 +92,27 @@ public class ReplaceResourceUtil {
         BufferedReader bufferedReader = null;
         try {
             url = new URL(urlPath);
-            //创建一个Https请求（使用默认的主机名验证）
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            //创建一个Http或Https请求（Https使用默认的主机名验证）
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.setConnectTimeout(10*1000);
             urlConnection.setReadTimeout(10*1000);
             bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                // readLine drops line breaks, so the body comes back as a single line; key patches
-                // still match, but multi-line text changes.
+                // readLine drops line breaks; they are put back between lines so that line comments
+                // in scripts still end where they did.
+                if (content.length() > 0) {
+                    content.append('\n');
+                }
                 content.append(line);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (bufferedReader != null) {

@@ -26,9 +26,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.function.Consumer;
@@ -130,5 +133,19 @@ public class HttpManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(answer.done());
         assertEquals("请检查网络是否链接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theClientShowsNoLoadingDialogOnAClosedScreen() {
+        ReflectionHelpers.setStaticField(FTHttpClient.class, "mHttpClient", null);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        FTHttpClient client = FTHttpClient.getInstance(first.get());
+        first.pause().stop().destroy();
+        try {
+            send(a -> client.get(server.url("/channel/v1/init"), null, a, true));
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            ReflectionHelpers.setStaticField(FTHttpClient.class, "mHttpClient", null);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.talroto.sdk.utils.webutils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -8,6 +9,8 @@ import android.content.res.AssetManager;
 
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import com.talroto.sdk.testing.StandIn;
+import com.talroto.stub.server.StandInServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,7 +60,7 @@ public class GameWebViewClientTest {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             for (int i = 0; i < namesAndTexts.length; i += 2) {
                 zip.putNextEntry(new ZipEntry("assets/" + namesAndTexts[i]));
-                zip.write(namesAndTexts[i + 1].getBytes(StandardCharsets.UTF_8));
+                zip.write(namesAndTexts[i + 1].getBytes(StandardCharsets.ISO_8859_1)); // one byte a char, so binary too
                 zip.closeEntry();
             }
         }
@@ -74,8 +77,9 @@ public class GameWebViewClientTest {
     @Test
     public void mappedPageIsServedFromAssetsWithItsTypeAndHeaders() throws Exception {
         Activity activity = activityWithAssets(
-                "wk_h5_resource/config.json", "{\"https://game.example/index.html\":\"h5/index.html\"}",
-                "h5/index.html", "<html>local</html>");
+                "wk_h5_resource/config.json", "{\"https://game.example/index.html\":\"h5/index.html\","
+                        + "\"https://game.example/logo.png\":\"h5/logo.png\"}",
+                "h5/index.html", "<html>local</html>", "h5/logo.png", "\u0089PNG\r\n");
         GameWebViewClient client = new GameWebViewClient(activity, new GameDifCompatibleImp(activity));
 
         ResourceResponse page = client.shouldInterceptRequest("https://game.example/", "https://game.example/index.html?v=3");
@@ -83,6 +87,9 @@ public class GameWebViewClientTest {
         assertEquals("<html>local</html>", read(page));
         assertEquals("text/html", page.contentType);
         assertEquals("*", page.responseHeaders.get("Access-Control-Allow-Origin"));
+        // a binary asset is served byte for byte
+        ResourceResponse logo = client.shouldInterceptRequest("https://game.example/", "https://game.example/logo.png");
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n'}, logo.inputStream.readAllBytes());
     }
 
     @Test
@@ -97,6 +104,21 @@ public class GameWebViewClientTest {
         assertEquals("{\"server\":\"https://localhost\",\"name\":\"game\",\"v\":\"9\"}", read(response));
         assertEquals("application/json", response.contentType);
         assertEquals("true", response.responseHeaders.get("Access-Control-Allow-Credentials"));
+    }
+
+    @Test
+    public void patchedScriptsOverPlainHttpKeepTheirLinesAndAFailedFetchIsLeftToTheWebView() throws Exception {
+        StandInServer plain = StandIn.server();
+        plain.route("/test/conf.js", form -> "var conf = {\"v\":\"1\"}; // version\nstart(conf);");
+        String url = plain.url("/test/conf.js");
+        String down = "http://127.0.0.1:1/conf.js";
+        Activity activity = activityWithAssets("wk_h5_resource/config.json",
+                "{\"" + url + "\":{\"v\":\"9\"},\"" + down + "\":{\"v\":\"9\"}}");
+        GameWebViewClient client = new GameWebViewClient(activity, new GameDifCompatibleImp(activity));
+
+        assertEquals("var conf = {\"v\":\"9\"}; // version\nstart(conf);",
+                read(client.shouldInterceptRequest("https://game.example/", url)));
+        assertNull(client.shouldInterceptRequest("https://game.example/", down));
     }
 
     @Test

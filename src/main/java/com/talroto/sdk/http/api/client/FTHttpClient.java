@@ -144,7 +144,10 @@ public class FTHttpClient {
 		if (dialog == null){
 			dialog = new ProgressDialog(mContext);
 		}
-		if (showDialog && dialog != null && mContext != null) {
+		// The dialog belongs to the first caller's Activity, so it is shown only while that
+		// Activity is alive.
+		if (showDialog && dialog != null && mContext != null
+				&& !((Activity) mContext).isFinishing() && !((Activity) mContext).isDestroyed()) {
 			dialog.show();
 		}
 		HttpParams params = new HttpParams();
