@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.msdk.api.BaseGameApi;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.model.SDKConstant;
@@ -287,6 +288,15 @@ public class TalroToGameSDKTest {
         assertFalse(noLogin.done());
 
         login();
+        String orderUrl = ApiUrl.SDK_PAY_ORDER;
+        ApiUrl.SDK_PAY_ORDER = "http://127.0.0.1:1/channel/v1/order_center"; // the order request fails
+        pastQuickClick();
+        Answer lost = new Answer();
+        sdk.pay(activity, info, lost);
+        StandIn.await(lost::done);
+        assertEquals(Integer.valueOf(211), lost.code);
+        ApiUrl.SDK_PAY_ORDER = orderUrl;
+
         SDKConstant.recharge_discount = 0.8;
         pastQuickClick();
         Answer unpaid = new Answer();

@@ -218,6 +218,7 @@ public abstract class Platform implements GameSDKInterface {
 				@Override
 				public void onFail(int code, String msg) {
 					isPay = true;
+					listener.onFail(code, msg);
 				}
 			});
 		}
