@@ -105,16 +105,17 @@ public abstract class Platform implements GameSDKInterface {
 	}
 
 	/**
-	 * Only one order request can be in flight at a time; further calls while isPay is false return
-	 * without touching the listener, although payListener is still replaced.
+	 * Only one order request can be in flight at a time; further calls while isPay is false are
+	 * answered 208 and leave payListener with the order in flight.
 	 */
 	@Override
 	public void pay(final Context cxt,final MPayInfo payinfo, final SDKResultListener listener) {
 		LogUtil.w("Platform--->pay");
-		payListener=listener;
 		if(!isPay){
+			listener.onFail(208, "支付进行中");
 			return;
 		}
+		payListener=listener;
 		// The login token must be non-empty; without it only a toast is shown and the listener is
 		// never called.
 		if(LoginDataConfig.getLoginToken(cxt)!=""&&!LoginDataConfig.getLoginToken(cxt).equals("")){
