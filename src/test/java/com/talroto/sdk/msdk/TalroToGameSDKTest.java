@@ -413,6 +413,10 @@ public class TalroToGameSDKTest {
         assertEquals(2, counts.getInt("continueDates"));
         assertTrue(enterShowsPopup("d", String.format(day, "2000-01-01", 1, 1))); // a gap starts again
         assertEquals(1, new JSONObject(SDKDataConfig.getRoleVipsData(activity, "d")).getInt("continueDates"));
+
+        activity.finish(); // the screen is closed before the popup's delay ends
+        assertFalse(enterShowsPopup("e", null));
+        assertEquals("", SDKDataConfig.getRoleVipsData(activity, "e"));
     }
 
     @Test

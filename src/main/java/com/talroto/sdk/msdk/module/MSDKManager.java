@@ -1,5 +1,6 @@
 package com.talroto.sdk.msdk.module;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -212,8 +213,11 @@ public class MSDKManager {
                 every_login_close_num = every_login_close_num<=0 ? 1:every_login_close_num;
                 int finalFrequency = frequency;
                 // The delay is in seconds; for example, delay 5 posts the popup 5000 ms later on
-                // the main thread.
+                // the main thread. A screen closed meanwhile gets no popup and no count.
                 new Handler(Looper.getMainLooper()).postDelayed(()->{
+                    if(isClosed(context)){
+                        return;
+                    }
                     //转端弹窗的逻辑
                     showZhuanDuanDialog(context, roleInfo, url, finalFrequency);
                     //保存弹窗次数
@@ -255,7 +259,9 @@ public class MSDKManager {
             if(every_login_close_num >0){
                 LogUtil.i("倒计时继续~");
                 new Handler(Looper.getMainLooper()).postDelayed(()->{
-                    showZhuanDuanDialog(context, roleInfo, url, frequency);
+                    if(!isClosed(context)){
+                        showZhuanDuanDialog(context, roleInfo, url, frequency);
+                    }
                 }, frequency*1000L);
             }
         });
@@ -276,6 +282,13 @@ public class MSDKManager {
             }
         });
 
+    }
+
+    /**
+     * Whether context is a screen that has been closed, on which no window can be shown.
+     */
+    private static boolean isClosed(Context context){
+        return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 
     /**
