@@ -111,7 +111,7 @@ public class MLoginHandle {
                 if(!json.isNull("popup")) {
                     JSONObject pop = json.getJSONObject("popup");
                     int flag = pop.optInt("flag");
-                    String url = pop.getString("url");
+                    String url = pop.optString("url");
                     int show_type = pop.optInt("show_type");
                     if(TextUtils.isEmpty(url)){
                         return;
