@@ -68,6 +68,7 @@ public class ApkDownloadManager {
                     onDownloadFailure(ApkDownloadListener.ERROR_DOWNLOAD,"","下载失败！");
                 }
             }
+            c.close();
         }
     };
 
@@ -306,6 +307,8 @@ public class ApkDownloadManager {
             Log.w(TAG, "from " + fu + " 下载到本地 " + fn + " 文件总大小:" + totalSizeBytes + " 已经下载:" + bytesDownloadSoFar);
             cursor.close();
             listener.onDownloadProgress(bytesDownloadSoFar, totalSizeBytes);
+        }else if(cursor != null){
+            cursor.close();
         }
     }
 
