@@ -210,7 +210,7 @@ public class ApkDownloadManager {
                 sdDir = Environment.getExternalStorageDirectory();
             }
         }else {
-            sdDir = Environment.getRootDirectory();
+            return null;
         }
 
         String savePath = sdDir.getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS;
