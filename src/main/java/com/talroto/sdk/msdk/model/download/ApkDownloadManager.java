@@ -18,7 +18,9 @@ import com.talroto.sdk.msdk.utils.FileProvider;
 import com.talroto.sdk.msdk.utils.ToastUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 文件下载管理类
@@ -33,9 +35,9 @@ public class ApkDownloadManager {
 
     private DownloadManager downloadManager;
 
-    private HashMap<Long,DownloadFileBean> mDownloadFileMap = new HashMap<>();
+    private Map<Long,DownloadFileBean> mDownloadFileMap = Collections.synchronizedMap(new HashMap<>());
 
-    private HashMap<String,Long> mDownloadFileNameToIdMap = new HashMap<>();
+    private Map<String,Long> mDownloadFileNameToIdMap = Collections.synchronizedMap(new HashMap<>());
 
 
     private BroadcastReceiver mDownloadCompleteReceiver = new BroadcastReceiver() {
