@@ -90,9 +90,8 @@ public class GetGameConfig {
             return;
         }
 
-        try {
-            //1、得到assets目录下的SDKGame_config.xml
-            InputStream is = assetManager.open("SDKGame_config.xml");
+        //1、得到assets目录下的SDKGame_config.xml
+        try (InputStream is = assetManager.open("SDKGame_config.xml")) {
             // AssetManager.open throws instead of returning null, so a missing file is handled by
             // the FileNotFoundException branch.
             if(is == null){
