@@ -12,7 +12,7 @@ public class ToastUtils {
 	public static void showToast(Context ctx, String words) {
 		
 		if (mToast == null) {
-			mToast = Toast.makeText(ctx, words, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(ctx.getApplicationContext(), words, Toast.LENGTH_SHORT);
 		} else {
 			mToast.setText(words);
 		}
@@ -26,7 +26,7 @@ public class ToastUtils {
 	public static void showToastLongTime(Context ctx, String words) {
 
 		if (mToast == null) {
-			mToast = Toast.makeText(ctx, words, Toast.LENGTH_LONG);
+			mToast = Toast.makeText(ctx.getApplicationContext(), words, Toast.LENGTH_LONG);
 		} else {
 			mToast.setText(words);
 		}
