@@ -18,7 +18,9 @@ import com.talroto.sdk.msdk.utils.FileProvider;
 import com.talroto.sdk.msdk.utils.ToastUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 文件下载管理类
@@ -33,9 +35,9 @@ public class ApkDownloadManager {
 
     private DownloadManager downloadManager;
 
-    private HashMap<Long,DownloadFileBean> mDownloadFileMap = new HashMap<>();
+    private Map<Long,DownloadFileBean> mDownloadFileMap = Collections.synchronizedMap(new HashMap<>());
 
-    private HashMap<String,Long> mDownloadFileNameToIdMap = new HashMap<>();
+    private Map<String,Long> mDownloadFileNameToIdMap = Collections.synchronizedMap(new HashMap<>());
 
 
     private BroadcastReceiver mDownloadCompleteReceiver = new BroadcastReceiver() {
@@ -68,6 +70,7 @@ public class ApkDownloadManager {
                     onDownloadFailure(ApkDownloadListener.ERROR_DOWNLOAD,"","下载失败！");
                 }
             }
+            c.close();
         }
     };
 
@@ -209,7 +212,7 @@ public class ApkDownloadManager {
                 sdDir = Environment.getExternalStorageDirectory();
             }
         }else {
-            sdDir = Environment.getRootDirectory();
+            return null;
         }
 
         String savePath = sdDir.getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS;
@@ -306,6 +309,8 @@ public class ApkDownloadManager {
             Log.w(TAG, "from " + fu + " 下载到本地 " + fn + " 文件总大小:" + totalSizeBytes + " 已经下载:" + bytesDownloadSoFar);
             cursor.close();
             listener.onDownloadProgress(bytesDownloadSoFar, totalSizeBytes);
+        }else if(cursor != null){
+            cursor.close();
         }
     }
 
