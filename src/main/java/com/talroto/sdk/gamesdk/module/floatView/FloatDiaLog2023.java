@@ -114,8 +114,9 @@ public class FloatDiaLog2023 extends BaseDialog {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                        // 解决第三方跳转问题
-                        if (!url.startsWith("http") && !url.startsWith("https")) {
+                        // 解决第三方跳转问题：其他scheme及用户中心以外的网页交给外部应用打开，不在带androidUtils接口的webview中加载
+                        if (!url.startsWith("http") && !url.startsWith("https")
+                                || !TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(ApiUrl.FTSDK_WINDOWS_URL).getAuthority())) {
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
@@ -127,9 +128,10 @@ public class FloatDiaLog2023 extends BaseDialog {
                                 // 防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
                                 e.printStackTrace();
                                 ToastUtils.showToast(getContext(), "您所打开的第三方App未安装！");
+                                return true;
                             }
                         }
-                        //在当前的webview中跳转到新的url
+                        //用户中心的页面在当前的webview中跳转
                         view.loadUrl(url);
                         return true;
                     }

@@ -117,6 +117,12 @@ public class FloatViewManagerTest {
         WebView page = (WebView) centre.findById("fw_content");
         Uri url = Uri.parse(shadowOf(page).getLastLoadedUrl());
         assertTrue(url.toString().startsWith(ApiUrl.FTSDK_WINDOWS_URL + "?"));
+        // a link off the user centre's server opens outside, not in the page with the bridge
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://other.example/news");
+        assertEquals(url.toString(), shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://other.example/news", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.url("/account/v1/kf"));
+        assertEquals(server.url("/account/v1/kf"), shadowOf(page).getLastLoadedUrl());
         centre.findById("sim_fw_over_layout").performClick();
         assertFalse(centre.isShowing());
 
