@@ -84,7 +84,11 @@ public class SdkWebveiwClient extends WebViewClient {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse(url));
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showToast(mContext, "无法打开应用！！");
+                }
             } else if (url.startsWith(QQ)) {
                 String qq = url.substring(3);
 
@@ -104,7 +108,11 @@ public class SdkWebveiwClient extends WebViewClient {
                 Uri uri = Uri.parse(url);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showToast(mContext, "无法打开应用！！");
+                }
 
             } else if (url.startsWith(WXH5)) {
                 //处理微信支付类型的地址 Referer的使用

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -70,5 +71,18 @@ public class SdkWebveiwClientTest {
         Intent other = started.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, other.getAction());
         assertEquals("alipays://platformapi/startapp?appId=1", other.getDataString());
+    }
+
+    @Test
+    public void phoneAndMailLinksWithoutAnAppShowAToast() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = new WebView(activity);
+        SdkWebveiwClient client = new SdkWebveiwClient(activity, null);
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:4000001234"));
+        assertEquals("无法打开应用！！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:kf@example.com"));
+        assertEquals("无法打开应用！！", ShadowToast.getTextOfLatestToast());
     }
 }
