@@ -122,6 +122,9 @@ public class SIMLoginHandle {
 
             }catch (JSONException e){
                 e.printStackTrace();
+                if (mLoginListener != null) {
+                    mLoginListener.onFail(207, "登录数据解析错误，请检查服务端返回是否正确！");
+                }
             }
         }else {
             ToastUtils.showToast(context, responseData.getMsg());

@@ -28,6 +28,7 @@ import com.talroto.sdk.gamesdk.model.common.GameSDKCommonConfig;
 import com.talroto.sdk.gamesdk.utils.IDCardUtil;
 import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.http.api.HttpManager;
+import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.msdk.Config;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.model.SDKConstant;
@@ -38,9 +39,11 @@ import com.talroto.sdk.msdk.module.views.SDKCommonWebViewDialog;
 import com.talroto.sdk.msdk.module.views.SDKConfirmDialog;
 import com.talroto.sdk.msdk.utils.AccountTools;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
+import com.talroto.sdk.msdk.utils.SDKUtils;
 import com.talroto.sdk.testing.StandIn;
 import com.talroto.stub.server.AccountUsers;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -364,6 +367,33 @@ public class LoginDialogTest {
         click("sim_login_home_loginBtn");
         StandIn.await(() -> results.size() == 4);
         assertTrue(results.get(3) instanceof Bundle);
+    }
+
+    @Test
+    public void findPasswordSaysWhenTheServerCannotBeReached() throws Exception {
+        init();
+        login();
+        click("sim_login_home_forgetPwd");
+        ApiUrl.FTSDK_GET_PHONE_VCODE = "http://127.0.0.1:1/v1/mobile_vcode";
+        ApiUrl.FTSDK_FIND_PASSWORD = "http://127.0.0.1:1/v1/find_pwd";
+        type("sim_login_find_pwd_userPhone", phone());
+        click("sim_login_find_pwd_getVerificationCode");
+        StandIn.await(() -> "服务器请求失败".equals(toast()));
+        assertTrue(v(dialog, "sim_login_find_pwd_getVerificationCode").isEnabled());
+        ShadowToast.reset();
+        type("sim_login_find_pwd_verificationCode", "123456");
+        type("sim_login_find_pwd_pwd", "second2");
+        click("sim_login_find_pwd_Btn");
+        StandIn.await(() -> "服务器请求失败".equals(toast()));
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aLoginAnswerWithoutThePasswordFailsWith207() throws Exception {
+        JSONObject user = new JSONObject().put("uid", "1").put("uname", "u1").put("vname", "player").put("utype", "1");
+        String data = new JSONObject().put("access_token", "t1").put("uinfo", new SDKUtils(activity).encodeSpecial(user.toString())).toString();
+        SIMLoginHandle.handleLoginData(activity, new ResponseData(200, "ok", data), null, listener);
+        assertEquals(List.of(207), results);
     }
 
     @Test

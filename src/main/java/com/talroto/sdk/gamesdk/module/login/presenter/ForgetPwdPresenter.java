@@ -68,7 +68,7 @@ public class ForgetPwdPresenter implements IForgetPwdPresenter {
 
                 @Override
                 public void onFail(int paramInt, String paramString) {
-
+                    ToastUtils.showToast(mContext, paramString);
                 }
             });
         }
@@ -98,7 +98,7 @@ public class ForgetPwdPresenter implements IForgetPwdPresenter {
 
                     @Override
                     public void onFail(int paramInt, String paramString) {
-
+                        ToastUtils.showToast(mContext, paramString);
                     }
                 });
             }
