@@ -79,13 +79,16 @@ public class ApkDownloader {
                 case DownloadManager.STATUS_RUNNING://正在下载
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL://下载完成
+                    mContext.unregisterReceiver(receiver);
                     installAPK();
                     break;
                 case DownloadManager.STATUS_FAILED://下载失败
+                    mContext.unregisterReceiver(receiver);
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
+        c.close();
     }
 
     //安装应用

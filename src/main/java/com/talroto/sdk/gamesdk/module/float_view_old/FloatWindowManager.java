@@ -91,6 +91,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
 
             this.removeWindowView(mFloatWindowView);
         }
+        mFloatWindowView = null;
     }
 
     public void addWindowView(FloatWindowView windowView, long delayTime) {
@@ -166,7 +167,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
                 Message message = mHandler.obtainMessage(MSG_ADSORB_FLOAT_WINDOW);
                 mHandler.sendMessageDelayed(message, MAX_ADSORB_EDGE_TIMEOUT);
 
-                int offsetX = Math.abs(mOldPoint.x - mLayoutParams.x);
+                int offsetX = Math.abs(mOldPoint.x - left);
                 int offsetY = Math.abs(mOldPoint.y - mLayoutParams.y);
 
                 if (offsetX >= MAX_OFFSET || offsetY >= MAX_OFFSET) {

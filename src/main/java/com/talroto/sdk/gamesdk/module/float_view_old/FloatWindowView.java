@@ -79,8 +79,11 @@ public final class FloatWindowView extends FrameLayout {
         if (mFloatIcon != null) {
             setAlpha(1.0f);
 
-            // Starts from the live translation, so a hide slide that is still running or has
-            // finished is reversed from wherever the icon stands.
+            // A hide slide still waiting or running is cancelled, and the show starts from the
+            // live translation, so it is reversed from wherever the icon stands.
+            if (animatorSet!=null && animatorSet.isStarted()){
+                animatorSet.cancel();
+            }
             translateAnimationShow = ObjectAnimator.ofFloat(mFloatIcon,"translationX",mFloatIcon.getTranslationX(),0);
 
             animatorSetShow = new AnimatorSet();

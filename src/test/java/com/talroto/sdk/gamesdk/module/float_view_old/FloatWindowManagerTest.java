@@ -1,6 +1,7 @@
 package com.talroto.sdk.gamesdk.module.float_view_old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,12 @@ public class FloatWindowManagerTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof FloatDiaLog2023);
         manager.onDestroyFloatView();
         assertEquals(false, manager.isAddedWindow());
+
+        // started again from another activity: a new icon of that activity
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.startFloatView(next);
+        assertSame(next, windows.getViews().get(windows.getViews().size() - 1).getContext());
+        manager.onDestroyFloatView();
     }
 
     @Test
