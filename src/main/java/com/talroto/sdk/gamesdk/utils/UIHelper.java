@@ -38,7 +38,7 @@ public class UIHelper {
         if ("1".equals(FTGameSDKConstant.isShowPureUI)) {
             int bgColor = LayoutUtil.getIdByName("sim_selector_btn_pure_bg", "drawable", mContext);
             if (bgColor>0) {
-                viewGroup.setBackgroundColor(ContextCompat.getColor(mContext,bgColor));
+                viewGroup.setBackgroundResource(bgColor);
             }
         }
     }

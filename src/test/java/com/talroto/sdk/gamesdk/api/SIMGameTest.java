@@ -9,9 +9,11 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
+import com.talroto.sdk.gamesdk.utils.UIHelper;
 import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.msdk.Config;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
@@ -82,6 +84,10 @@ public class SIMGameTest {
                 shadowOf(loginBtn.getBackground()).getCreatedFromResId());
         TextView forget = login.findViewById(LayoutUtil.getIdByName("sim_login_forgetpwd_tv", "id", activity));
         assertEquals(activity.getColor(LayoutUtil.getIdByName("sim_bule_color", "color", activity)), forget.getCurrentTextColor());
+        LinearLayout layout = new LinearLayout(activity);
+        UIHelper.setBackgroundColor(activity, layout);
+        assertEquals(LayoutUtil.getIdByName("sim_selector_btn_pure_bg", "drawable", activity),
+                shadowOf(layout.getBackground()).getCreatedFromResId());
         AccountUsers.info.put("sdk_ui", AccountUsers.flag("0"));
     }
 
