@@ -200,6 +200,7 @@ public class FloatViewManager
             return;
         }
         isShowFloatButton = false;
+        popupHandler.removeCallbacksAndMessages(null);
         try {
             if (mContext == null || mWindowManager == null || FloatView == null) {
                 return;

@@ -357,6 +357,7 @@ public class SdkWebJsInterface {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast("不支持的支付类型，请选择其他支付方式");
         }
     }
 

@@ -131,6 +131,9 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
 
     @Override
     public void close() {
+        if (mycount != null) {
+            mycount.cancel();
+        }
         loginDialog.getYLResultListener().onFail(205, "取消登录");
         loginDialog.dismiss();
     }
