@@ -291,6 +291,12 @@ public class TalrotoGGSdkTest {
 
         sdk.showSplashAd(activity, splashListener());
         expect("show", "ready");
+        // a second splash during the first one's countdown: each times out once, after 5 s
+        sdk.showSplashAd(activity, splashListener());
+        expect("show", "ready");
+        StandIn.await(() -> events.size() == 2);
+        Thread.sleep(1500);
+        expect("time over", "time over");
 
         FrameLayout container = new FrameLayout(activity);
         sdk.showBannerAd(activity, bannerListener(container));

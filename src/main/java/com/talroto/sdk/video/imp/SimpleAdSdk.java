@@ -32,12 +32,6 @@ import java.util.TimerTask;
  * fallback when the configured proxy cannot be built.
  */
 public class SimpleAdSdk extends PlatformAdCenter {
-    /**
-     * One timer per splash; showing another splash replaces this reference.
-     */
-    Timer splashTimer;
-    int splashTime = 5;
-
     public SimpleAdSdk(Context context) {
         super(context);
     }
@@ -69,8 +63,8 @@ public class SimpleAdSdk extends PlatformAdCenter {
     @Override
     protected void showTargetSplashAd(Activity act, OnWkSplashAdListener listener) {
         try {
-            // A new timer each time; the previous one is not cancelled here.
-            splashTimer = new Timer();
+            // A timer and countdown of its own for each splash, so one splash never stops another.
+            final Timer splashTimer = new Timer();
             RelativeLayout contain = new RelativeLayout(act);
             contain.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             final TextView tTv = new TextView(act);
@@ -112,10 +106,11 @@ public class SimpleAdSdk extends PlatformAdCenter {
 
 
             // 倒计时逻辑
-            splashTime = 5;
             // First tick after 1000 ms and then every second: 5 becomes 4, 3, 2, 1, 0, and
             // onAdTimeOver fires about 5 s after showing.
             splashTimer.schedule(new TimerTask() {
+                int splashTime = 5;
+
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void run() {
