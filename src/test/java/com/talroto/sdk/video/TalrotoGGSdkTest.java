@@ -10,7 +10,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -354,5 +357,28 @@ public class TalrotoGGSdkTest {
         StandIn.await(() -> ShadowDialog.getLatestDialog() != dialog);
         assertFalse(dialog.isShowing());
         assertTrue(MADManager.getInstance().isVideoAdShowIng());
+    }
+
+    private static void touch(View view, int action, int x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 1000, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void adCentreBallDragsOnFromTheRightEdge() throws Exception {
+        Activity activity = AdTesting.loggedIn(AdTesting.NO_AUTO_ADS);
+        UserFloatView.getInstance().show(activity);
+        View ball = UserFloatView.getInstance().getContentView();
+        View icon = ((LinearLayout) ball).getChildAt(0);
+        touch(icon, MotionEvent.ACTION_DOWN, 10);
+        touch(icon, MotionEvent.ACTION_MOVE, 250);
+        touch(icon, MotionEvent.ACTION_UP, 250);
+        int right = activity.getResources().getDisplayMetrics().widthPixels - ball.getWidth();
+        assertEquals(right, ((WindowManager.LayoutParams) ball.getRootView().getLayoutParams()).x);
+        // the next drag moves the icon from where it shows
+        touch(icon, MotionEvent.ACTION_DOWN, 250);
+        touch(icon, MotionEvent.ACTION_MOVE, 240);
+        assertEquals(right - 10, ((WindowManager.LayoutParams) ball.getRootView().getLayoutParams()).x);
     }
 }

@@ -114,8 +114,8 @@ public class UserFloatView extends PopupWindow implements View.OnTouchListener {
             // measure(0, 0) is unspecified on both axes, so the content gets its natural size
             // before its width is subtracted to put the icon against the right edge.
             getContentView().measure(0, 0);
-            mScreenX = (int) getRealScreenWidth(mContext);
-            update(mScreenX - getContentView().getWidth(), mScreenY, -1, -1);
+            mScreenX = (int) getRealScreenWidth(mContext) - getContentView().getWidth();
+            update(mScreenX, mScreenY, -1, -1);
         }
     }
 
