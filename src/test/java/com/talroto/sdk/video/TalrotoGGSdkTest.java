@@ -2,6 +2,7 @@ package com.talroto.sdk.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -380,5 +381,15 @@ public class TalrotoGGSdkTest {
         touch(icon, MotionEvent.ACTION_DOWN, 250);
         touch(icon, MotionEvent.ACTION_MOVE, 240);
         assertEquals(right - 10, ((WindowManager.LayoutParams) ball.getRootView().getLayoutParams()).x);
+    }
+
+    @Test
+    public void adCentreBallLetsGoOfItsFinishedActivity() throws Exception {
+        AdTesting.loggedIn(AdTesting.NO_AUTO_ADS);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        UserFloatView ball = UserFloatView.getInstance();
+        ball.show(controller.get());
+        controller.pause().stop().destroy();
+        assertNotSame(ball, UserFloatView.getInstance());
     }
 }

@@ -90,6 +90,20 @@ public class UserFloatView extends PopupWindow implements View.OnTouchListener {
             mScreenY = (int) getScreenHeight(mContext) / 4 * 3;
             dy = mScreenY;
             showAtLocation(mParentView, Gravity.START | Gravity.TOP, 0, mScreenY);
+            // When the activity's window goes at its destroy, the singleton lets go of this popup
+            // and with it the activity, its views and the dialog; the next show starts afresh.
+            mParentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (v == mParentView) {
+                        mInstance = null;
+                    }
+                }
+            });
         }
     }
 
