@@ -44,8 +44,8 @@ import com.talroto.sdk.video.utils.Log;
 public class VivoGGSDK extends PlatformAdCenter {
 
     /**
-     * Each field holds only the latest ad of its kind. A new show call replaces the reference, so
-     * the ready callbacks always read the newest object rather than the one that loaded.
+     * Each field holds only the latest ad of its kind. The reward video and interstitial ready
+     * callbacks show the very object that loaded, even when a newer show call has replaced it.
      */
     private UnifiedVivoRewardVideoAd vivoRewardVideoAd;
     private UnifiedVivoInterstitialAd vivoInterstitialAd;
@@ -151,15 +151,15 @@ public class VivoGGSDK extends PlatformAdCenter {
         AdParams adParams = new AdParams.Builder(rewardVideoId)
                 .setFloorPrice(-1) // 广告底价
                 .build();
-        // The field is assigned before loadAd runs, so the null check in onAdReady only guards a
-        // field that has been replaced or left unset.
-        vivoRewardVideoAd = new UnifiedVivoRewardVideoAd(activity, adParams, new UnifiedVivoRewardVideoAdListener() {
+        // The ad is kept before loadAd runs, so the null check in onAdReady never fails.
+        final UnifiedVivoRewardVideoAd[] rewardVideoAd = new UnifiedVivoRewardVideoAd[1];
+        vivoRewardVideoAd = rewardVideoAd[0] = new UnifiedVivoRewardVideoAd(activity, adParams, new UnifiedVivoRewardVideoAdListener() {
             @Override
             public void onAdReady() {
                 listener.onReady();
                 Log.w("=====111=======onAdReady==============");
-                if(vivoRewardVideoAd != null){
-                    vivoRewardVideoAd.showAd(activity);
+                if(rewardVideoAd[0] != null){
+                    rewardVideoAd[0].showAd(activity);
                 }
             }
 
@@ -373,11 +373,12 @@ public class VivoGGSDK extends PlatformAdCenter {
          */
         String interstitialPosId = config.getInterstitialPosId();
         AdParams adParams = new AdParams.Builder(interstitialPosId).build();
-        vivoInterstitialAd = new UnifiedVivoInterstitialAd(activity, adParams, new UnifiedVivoInterstitialAdListener() {
+        final UnifiedVivoInterstitialAd[] interstitialAd = new UnifiedVivoInterstitialAd[1];
+        vivoInterstitialAd = interstitialAd[0] = new UnifiedVivoInterstitialAd(activity, adParams, new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady() {
-                if(vivoInterstitialAd != null){
-                    vivoInterstitialAd.showAd();
+                if(interstitialAd[0] != null){
+                    interstitialAd[0].showAd();
                 }
             }
 
@@ -421,11 +422,12 @@ public class VivoGGSDK extends PlatformAdCenter {
          * 强制通过intersition 展示视频广告
          */
         AdParams adParams = new AdParams.Builder("YOUR_INTERSTITIAL_VIDEO_POS_ID").build();
-        vivoInterstitialAd = new UnifiedVivoInterstitialAd(activity, adParams, new UnifiedVivoInterstitialAdListener() {
+        final UnifiedVivoInterstitialAd[] videoAd = new UnifiedVivoInterstitialAd[1];
+        vivoInterstitialAd = videoAd[0] = new UnifiedVivoInterstitialAd(activity, adParams, new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady() {
-                if(vivoInterstitialAd != null){
-                    vivoInterstitialAd.showVideoAd(activity);
+                if(videoAd[0] != null){
+                    videoAd[0].showVideoAd(activity);
                 }
             }
 
