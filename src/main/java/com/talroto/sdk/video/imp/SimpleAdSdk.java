@@ -152,11 +152,12 @@ public class SimpleAdSdk extends PlatformAdCenter {
             tTvParams.setMargins(0, 30, 30, 0);
             close.setPadding(10, 10, 10, 10);
             close.setLayoutParams(tTvParams);
-            // Closing empties the whole parent container, not just this banner, and fails if the
-            // banner was never attached.
+            // Closing takes only this banner out of its container, if it was ever attached.
             close.setOnClickListener(v -> {
                 listener.onAdClose();
-                ((ViewGroup) contain.getParent()).removeAllViews();
+                if (contain.getParent() != null) {
+                    ((ViewGroup) contain.getParent()).removeView(contain);
+                }
             });
 
             contain.addView(close);
