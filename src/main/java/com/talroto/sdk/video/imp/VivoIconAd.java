@@ -20,6 +20,8 @@ public class VivoIconAd {
 
     public void showIconAd(final Activity act,String posId){
         AdParams adParams = new AdParams.Builder(posId).build();
+        // Destroys any earlier icon ad first, so only one stays live.
+        onDestroy();
         vivoFloatIconAd = new UnifiedVivoFloatIconAd(act, adParams, new UnifiedVivoFloatIconAdListener() {
             @Override
             public void onAdShow() {
@@ -48,7 +50,6 @@ public class VivoIconAd {
                 Log.i("======icon=========onAdClose===========");
             }
         });
-        // Calling again replaces vivoFloatIconAd without destroying the previous icon ad.
         vivoFloatIconAd.loadAd();
     }
 
@@ -59,7 +60,7 @@ public class VivoIconAd {
     }
 
     /**
-     * Destroys only the most recent icon ad, and does nothing if no load has started.
+     * Destroys the live icon ad, and does nothing if no load has started.
      */
     protected void onDestroy() {
         if(vivoFloatIconAd != null){
