@@ -2,6 +2,7 @@ package com.talroto.sdk.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -291,6 +295,12 @@ public class TalrotoGGSdkTest {
 
         sdk.showSplashAd(activity, splashListener());
         expect("show", "ready");
+        // a second splash during the first one's countdown: each times out once, after 5 s
+        sdk.showSplashAd(activity, splashListener());
+        expect("show", "ready");
+        StandIn.await(() -> events.size() == 2);
+        Thread.sleep(1500);
+        expect("time over", "time over");
 
         FrameLayout container = new FrameLayout(activity);
         sdk.showBannerAd(activity, bannerListener(container));
@@ -348,5 +358,38 @@ public class TalrotoGGSdkTest {
         StandIn.await(() -> ShadowDialog.getLatestDialog() != dialog);
         assertFalse(dialog.isShowing());
         assertTrue(MADManager.getInstance().isVideoAdShowIng());
+    }
+
+    private static void touch(View view, int action, int x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 1000, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void adCentreBallDragsOnFromTheRightEdge() throws Exception {
+        Activity activity = AdTesting.loggedIn(AdTesting.NO_AUTO_ADS);
+        UserFloatView.getInstance().show(activity);
+        View ball = UserFloatView.getInstance().getContentView();
+        View icon = ((LinearLayout) ball).getChildAt(0);
+        touch(icon, MotionEvent.ACTION_DOWN, 10);
+        touch(icon, MotionEvent.ACTION_MOVE, 250);
+        touch(icon, MotionEvent.ACTION_UP, 250);
+        int right = activity.getResources().getDisplayMetrics().widthPixels - ball.getWidth();
+        assertEquals(right, ((WindowManager.LayoutParams) ball.getRootView().getLayoutParams()).x);
+        // the next drag moves the icon from where it shows
+        touch(icon, MotionEvent.ACTION_DOWN, 250);
+        touch(icon, MotionEvent.ACTION_MOVE, 240);
+        assertEquals(right - 10, ((WindowManager.LayoutParams) ball.getRootView().getLayoutParams()).x);
+    }
+
+    @Test
+    public void adCentreBallLetsGoOfItsFinishedActivity() throws Exception {
+        AdTesting.loggedIn(AdTesting.NO_AUTO_ADS);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        UserFloatView ball = UserFloatView.getInstance();
+        ball.show(controller.get());
+        controller.pause().stop().destroy();
+        assertNotSame(ball, UserFloatView.getInstance());
     }
 }

@@ -90,6 +90,20 @@ public class UserFloatView extends PopupWindow implements View.OnTouchListener {
             mScreenY = (int) getScreenHeight(mContext) / 4 * 3;
             dy = mScreenY;
             showAtLocation(mParentView, Gravity.START | Gravity.TOP, 0, mScreenY);
+            // When the activity's window goes at its destroy, the singleton lets go of this popup
+            // and with it the activity, its views and the dialog; the next show starts afresh.
+            mParentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (v == mParentView) {
+                        mInstance = null;
+                    }
+                }
+            });
         }
     }
 
@@ -114,8 +128,8 @@ public class UserFloatView extends PopupWindow implements View.OnTouchListener {
             // measure(0, 0) is unspecified on both axes, so the content gets its natural size
             // before its width is subtracted to put the icon against the right edge.
             getContentView().measure(0, 0);
-            mScreenX = (int) getRealScreenWidth(mContext);
-            update(mScreenX - getContentView().getWidth(), mScreenY, -1, -1);
+            mScreenX = (int) getRealScreenWidth(mContext) - getContentView().getWidth();
+            update(mScreenX, mScreenY, -1, -1);
         }
     }
 
