@@ -1,6 +1,5 @@
 package com.talroto.sdk.msdk.module;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +18,7 @@ import com.talroto.sdk.msdk.module.views.dialog.ReviewGameDialog;
 import com.talroto.sdk.msdk.module.views.dialog.SDKNoticeDialog;
 import com.talroto.sdk.msdk.utils.DateUtils;
 import com.talroto.sdk.msdk.utils.LogUtil;
+import com.talroto.sdk.msdk.utils.app.AppUtils;
 
 import java.util.HashMap;
 
@@ -215,7 +215,7 @@ public class MSDKManager {
                 // The delay is in seconds; for example, delay 5 posts the popup 5000 ms later on
                 // the main thread. A screen closed meanwhile gets no popup and no count.
                 new Handler(Looper.getMainLooper()).postDelayed(()->{
-                    if(isClosed(context)){
+                    if(AppUtils.isClosed(context)){
                         return;
                     }
                     //转端弹窗的逻辑
@@ -259,7 +259,7 @@ public class MSDKManager {
             if(every_login_close_num >0){
                 LogUtil.i("倒计时继续~");
                 new Handler(Looper.getMainLooper()).postDelayed(()->{
-                    if(!isClosed(context)){
+                    if(!AppUtils.isClosed(context)){
                         showZhuanDuanDialog(context, roleInfo, url, frequency);
                     }
                 }, frequency*1000L);
@@ -282,13 +282,6 @@ public class MSDKManager {
             }
         });
 
-    }
-
-    /**
-     * Whether context is a screen that has been closed, on which no window can be shown.
-     */
-    private static boolean isClosed(Context context){
-        return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 
     /**

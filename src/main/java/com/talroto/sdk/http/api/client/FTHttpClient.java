@@ -16,6 +16,7 @@ import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.msdk.utils.LogUtil;
 import com.talroto.sdk.msdk.utils.ProgressDialog;
 import com.talroto.sdk.msdk.utils.SDKUtils;
+import com.talroto.sdk.msdk.utils.app.AppUtils;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -146,8 +147,7 @@ public class FTHttpClient {
 		}
 		// The dialog belongs to the first caller's Activity, so it is shown only while that
 		// Activity is alive.
-		if (showDialog && dialog != null && mContext != null
-				&& !((Activity) mContext).isFinishing() && !((Activity) mContext).isDestroyed()) {
+		if (showDialog && dialog != null && mContext != null && !AppUtils.isClosed(mContext)) {
 			dialog.show();
 		}
 		HttpParams params = new HttpParams();

@@ -1,5 +1,6 @@
 package com.talroto.sdk.msdk.utils.app;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -21,6 +22,13 @@ import java.io.File;
  * App, device and network facts, and small actions on other apps.
  */
 public class AppUtils {
+
+    /**
+     * Whether context is a screen that has been closed, on which no window can be shown.
+     */
+    public static boolean isClosed(Context context) {
+        return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
+    }
 
     private static Bundle metaData(Context context) {
         try {
