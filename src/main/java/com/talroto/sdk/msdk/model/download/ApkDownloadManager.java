@@ -64,7 +64,7 @@ public class ApkDownloadManager {
                         onDownloadComplete(mDownloadFileMap.get(id));
                         //下载完成自动安装
                         File targetApkFile = new File(Uri.parse(filePath).getPath());
-                         installApk2023(mContext,targetApkFile);
+                         installApk(mContext,targetApkFile);
                     }
                 }else if(status == DownloadManager.STATUS_FAILED){
                     onDownloadFailure(ApkDownloadListener.ERROR_DOWNLOAD,"","下载失败！");
@@ -174,7 +174,7 @@ public class ApkDownloadManager {
             File file = new File(fpath);
             if(file.exists()){
                 onDownloadFailure(ApkDownloadListener.ERROR_FILE_EXIST,fpath,"文件已下载！无需重复下载！");
-                installApk2023(mContext,file);
+                installApk(mContext,file);
                 return;
             }
             Log.i(TAG, "下载文件不存在，开始下载："+fpath);
@@ -319,7 +319,7 @@ public class ApkDownloadManager {
      * @param context
      * @param file  APK文件
      */
-    public static void installApk2023(Context context, File file){
+    public static void installApk(Context context, File file){
         Log.i(TAG, "最终安装的包地址：" + file.getAbsolutePath());
         try{
             Intent intent = new Intent(Intent.ACTION_VIEW);

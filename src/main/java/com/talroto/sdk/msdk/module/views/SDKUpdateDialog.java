@@ -70,7 +70,7 @@ public class SDKUpdateDialog extends BaseDialog {
                     public void onSuccess(File file) {
                         apkFile = file;
                         setState(DONE, "安装");
-                        ApkDownloadManager.installApk2023(mContext, file);
+                        ApkDownloadManager.installApk(mContext, file);
                     }
 
                     @Override
@@ -101,7 +101,7 @@ public class SDKUpdateDialog extends BaseDialog {
                 setState(LOADING, "暂停");
                 break;
             default:
-                ApkDownloadManager.installApk2023(mContext, apkFile);
+                ApkDownloadManager.installApk(mContext, apkFile);
         }
     }
 
