@@ -57,8 +57,8 @@ public class MSDKInitManager {
 
 
             @Override
-            public void onFail(int paramInt, String paramString) {
-                listener.onFail(211,paramString);
+            public void onFail(int code, String msg) {
+                listener.onFail(211,msg);
             }
 
             @Override
@@ -86,9 +86,9 @@ public class MSDKInitManager {
             }
 
             @Override
-            public void onFail(int paramInt, String paramString) {
+            public void onFail(int code, String msg) {
                 // Network failures are reported as 211, the same code used for bad responses.
-                listener.onFail(211,paramString);
+                listener.onFail(211,msg);
             }
         });
     }
