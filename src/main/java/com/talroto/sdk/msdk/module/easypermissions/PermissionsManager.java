@@ -26,7 +26,7 @@ import java.util.List;
 
 public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
 
-    private BaseGameApi mMsdkManager;
+    private BaseGameApi mGameApi;
     private Activity mActivity;
     private SDKConfirmDialog mDialog;
     /**
@@ -37,8 +37,8 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
     private static final int PER_WRITE_EXTERNAL_STORAGE = 0xaaa;
     private static final int PER_SETTING = 0xbbb;
 
-    public PermissionsManager(BaseGameApi msdkManager, Activity mActivity) {
-        this.mMsdkManager = msdkManager;
+    public PermissionsManager(BaseGameApi gameApi, Activity mActivity) {
+        this.mGameApi = gameApi;
         this.mActivity = mActivity;
     }
 
@@ -46,7 +46,7 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
         // Whatever the user changed in the settings screen, coming back from it continues
         // initialization without checking permissions again.
         if(PER_SETTING == requestCode){
-            mMsdkManager.handleInitFlow(mActivity);
+            mGameApi.handleInitFlow(mActivity);
         }
     }
 
@@ -56,7 +56,7 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Initialization goes on after any grant, even when only part of the requested list was
         // granted.
-        mMsdkManager.handleInitFlow(mActivity);
+        mGameApi.handleInitFlow(mActivity);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
                     @Override
                     public void onFail(int errorCode, String err) {
                         //取消以后，跳过权限申请，继续SDK 初始化流程
-                        mMsdkManager.handleInitFlow(mActivity);
+                        mGameApi.handleInitFlow(mActivity);
                     }
                 });
             }
@@ -108,7 +108,7 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
             requestReadPhoneStatePer(context);
         }else{
             LogUtil.noDebug("===============不获取 权限===============");
-            mMsdkManager.handleInitFlow(context);
+            mGameApi.handleInitFlow(context);
         }
     }
 
@@ -164,7 +164,7 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
 
         //如果mPermiss 为true，即没有需要申请的权限，则直接跳转后续流程
         if(mPermiss){
-            mMsdkManager.handleInitFlow(context);
+            mGameApi.handleInitFlow(context);
         }else{
             //使用 PermissionHelper 申请权限
             String[] pers_tmp = new String[pers.size()];
