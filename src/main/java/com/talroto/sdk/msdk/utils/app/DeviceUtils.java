@@ -153,7 +153,7 @@ public class DeviceUtils {
         }
 
         File file = getFile(fileName, keyDir);
-        String ecodeStr = "";
+        String encodedStr = "";
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader(file));
@@ -163,7 +163,7 @@ public class DeviceUtils {
             while ((tempString = reader.readLine()) != null) {
                 // Lines are concatenated without separators, matching the single-line encoded form
                 // written by setLocalData.
-                ecodeStr = ecodeStr + tempString;
+                encodedStr = encodedStr + tempString;
                 line++;
             }
             reader.close();
@@ -178,10 +178,10 @@ public class DeviceUtils {
             }
         }
 
-        if (ecodeStr.equals("")) {
+        if (encodedStr.equals("")) {
             return null;
         } else {
-            return new SDKUtils(mContext).decodeCommon(ecodeStr, encodeKey);
+            return new SDKUtils(mContext).decodeCommon(encodedStr, encodeKey);
         }
 
     }
@@ -265,12 +265,12 @@ public class DeviceUtils {
     public String getDeviceID() {
 
         String imei = SDKDataConfig.getDeviceIMEI(mContext);
-        String osid = SDKDataConfig.getDeviceMac(mContext);
+        String mac = SDKDataConfig.getDeviceMac(mContext);
         String android_id = getAndroidId(mContext);
         String oaid = SDKDataConfig.getOAID(mContext);
         String dev = "";
         if (!TextUtils.isEmpty(imei)) {
-            dev = SDKUtils.Md5(imei + osid + devKey);
+            dev = SDKUtils.Md5(imei + mac + devKey);
         } else if (!TextUtils.isEmpty(oaid)) {
             dev = SDKUtils.Md5(oaid + devKey);
         } else {
