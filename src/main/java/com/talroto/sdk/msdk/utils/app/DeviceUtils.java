@@ -56,9 +56,8 @@ public class DeviceUtils {
 
     public static String getAndroidId(Context context) {
         try {
-            String androidid = Settings.Secure.getString(context.getContentResolver(),
+            return Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            return androidid;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,9 +253,8 @@ public class DeviceUtils {
             file.mkdir();
         }
 
-        String deviceDir = getSDPath() + File.separator + keyDir
+        return getSDPath() + File.separator + keyDir
                 + File.separator;
-        return deviceDir;
     }
 
     /**
