@@ -66,11 +66,10 @@ public class SDKDataConfig extends SharePrefController {
     }
 
     /**
-     * Despite the parameter name, this stores the device id under key "dev", separate from the MAC
-     * stored under "device_mac".
+     * Stores the device id under key "dev", separate from the MAC stored under "device_mac".
      */
-    public static void putDeviceID(Context cxt, String mac) {
-        putStringData("simgame_prefs", cxt, "dev", mac);
+    public static void putDeviceID(Context cxt, String deviceId) {
+        putStringData("simgame_prefs", cxt, "dev", deviceId);
     }
 
     public static String getDeviceID(Context cxt) {
@@ -85,8 +84,8 @@ public class SDKDataConfig extends SharePrefController {
         return getStringData("simgame_prefs", cxt, "device_mac", "");
     }
 
-    public static void putDeviceIMEI(Context cxt, String mac) {
-        putStringData("simgame_prefs", cxt, "device_imei", mac);
+    public static void putDeviceIMEI(Context cxt, String imei) {
+        putStringData("simgame_prefs", cxt, "device_imei", imei);
     }
 
     public static String getDeviceIMEI(Context cxt) {
