@@ -135,8 +135,8 @@ public class ViVoChannelSDK extends Platform {
 			String notifyUrl  = json.getString("notifyUrl");
 			String vivoAppId = json.getString("appId");
 			String extId    = json.getString("extuid");
-			String original_order_no    = json.getString("productName");
-			String service_name = json.getString("productDesc");
+			String productName    = json.getString("productName");
+			String productDesc = json.getString("productDesc");
 			int orderAmount = json.getInt("orderAmount");
 			String extInfo    = json.getString("extInfo");
 			payinfo.getDrid();
@@ -148,8 +148,8 @@ public class ViVoChannelSDK extends Platform {
 					.setCpOrderNo(m_order_no)
 					.setNotifyUrl(notifyUrl)
 					.setOrderAmount(String.valueOf(orderAmount))
-					.setProductName(original_order_no)
-					.setProductDesc(service_name)
+					.setProductName(productName)
+					.setProductDesc(productDesc)
 					.setVivoSignature(vivoSignature)
 					.setExtUid(extId)
 					.setExtInfo(extInfo)
