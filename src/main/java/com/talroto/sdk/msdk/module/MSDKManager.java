@@ -64,8 +64,8 @@ public class MSDKManager {
      * @param apk_ver 版本号
      */
     public static void showUpdateDialog(Context context, String updateType, String tips, String apk_url,String apk_ver){
-        SDKUpdateDialog comfirmDialog = new SDKUpdateDialog(context,updateType,tips,apk_url,apk_ver);
-        comfirmDialog.show();
+        SDKUpdateDialog updateDialog = new SDKUpdateDialog(context,updateType,tips,apk_url,apk_ver);
+        updateDialog.show();
     }
 
 
