@@ -101,13 +101,13 @@ public class MSDKManager {
      * 推荐VIP
      * @param context
      * @param roleInfo  角色信息
-     * @param playedSubgameState //上报之后返回的值 用于展示VIP
+     * @param enterResponse //上报之后返回的值 用于展示VIP
      */
-    public static void showVipDialog(Context context,HashMap<String, String> roleInfo,String playedSubgameState) {
+    public static void showVipDialog(Context context,HashMap<String, String> roleInfo,String enterResponse) {
 
         // Nothing is shown unless the report response is non-empty and the role has a non-empty
         // roleId; a missing or empty "transfer_popup" object also ends the call silently.
-        if(TextUtils.isEmpty(playedSubgameState)){
+        if(TextUtils.isEmpty(enterResponse)){
             LogUtil.e("用户进入游戏之后的数据为空~");
             return;
         }
@@ -118,7 +118,7 @@ public class MSDKManager {
                 return;
             }
 
-            JSONObject rsp = new JSONObject(playedSubgameState);
+            JSONObject rsp = new JSONObject(enterResponse);
             LogUtil.i("上报成功之后的信息返回：:"+rsp);
 
             if(!rsp.isNull("transfer_popup")){
