@@ -326,22 +326,22 @@ public class MInitHandle {
             }
 
             if (!info.isNull("popup_game")) {
-                JSONObject active = info.getJSONObject("popup_game");
+                JSONObject popupGame = info.getJSONObject("popup_game");
 
-                String flag = active.getString("flag");
-                String url = active.getString("url");// 跳转地址
+                String flag = popupGame.getString("flag");
+                String url = popupGame.getString("url");// 跳转地址
 
                 SDKConstant.popup_game_flag = flag;
                 SDKConstant.popop_game_url = url;
                 // giftCode falls back to a fixed default when the server omits it.
-                SDKConstant.popop_game_gift_code = active.optString("giftCode","dalao666");
+                SDKConstant.popop_game_gift_code = popupGame.optString("giftCode","dalao666");
             }
 
             if (!info.isNull("review_game")) {
-                JSONObject active = info.getJSONObject("review_game");
+                JSONObject reviewGame = info.getJSONObject("review_game");
 
-                String flag = active.getString("flag");
-                String url = active.getString("url");// 跳转地址
+                String flag = reviewGame.getString("flag");
+                String url = reviewGame.getString("url");// 跳转地址
 
                 SDKConstant.review_game_flag = flag;
                 SDKConstant.review_game_url = url;
