@@ -298,15 +298,15 @@ public class ApkDownloadManager {
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor cursor = downloadManager.query(downloadQuery);
         if(cursor != null && cursor.moveToFirst()){
-            int fileName = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
-            int fileUri = cursor.getColumnIndex(DownloadManager.COLUMN_URI);
-            String fn = cursor.getString(fileName);
-            String fu = cursor.getString(fileUri);
+            int fileNameIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+            int fileUriIndex = cursor.getColumnIndex(DownloadManager.COLUMN_URI);
+            String fileName = cursor.getString(fileNameIndex);
+            String fileUri = cursor.getString(fileUriIndex);
             int totalSizeBytesIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
             int bytesDownloadSoFarIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
             int totalSizeBytes = cursor.getInt(totalSizeBytesIndex);
             int bytesDownloadSoFar = cursor.getInt(bytesDownloadSoFarIndex);
-            Log.w(TAG, "from " + fu + " 下载到本地 " + fn + " 文件总大小:" + totalSizeBytes + " 已经下载:" + bytesDownloadSoFar);
+            Log.w(TAG, "from " + fileUri + " 下载到本地 " + fileName + " 文件总大小:" + totalSizeBytes + " 已经下载:" + bytesDownloadSoFar);
             cursor.close();
             listener.onDownloadProgress(bytesDownloadSoFar, totalSizeBytes);
         }else if(cursor != null){
