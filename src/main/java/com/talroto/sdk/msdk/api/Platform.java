@@ -135,10 +135,10 @@ public abstract class Platform implements GameSDKInterface {
 			try {
 				// Going through String avoids binary float noise; for example 6.0 with a discount
 				// of 0.8 gives 4.80, and 9.99 with 0.88 gives 8.7912, which rounds to 8.79.
-				BigDecimal money_  = new BigDecimal(String.valueOf(payinfo.getDmoney()));
+				BigDecimal money  = new BigDecimal(String.valueOf(payinfo.getDmoney()));
 
-				BigDecimal re2 =  new BigDecimal(SDKConstant.recharge_discount);
-				float moneyDiscounts = money_.multiply(re2).setScale(2, RoundingMode.HALF_UP).floatValue();
+				BigDecimal discount =  new BigDecimal(SDKConstant.recharge_discount);
+				float moneyDiscounts = money.multiply(discount).setScale(2, RoundingMode.HALF_UP).floatValue();
 
 				// 设置当前的支付金额
 				payinfo.setDmoney(moneyDiscounts);
