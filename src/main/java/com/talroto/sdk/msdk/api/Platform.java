@@ -173,13 +173,13 @@ public abstract class Platform implements GameSDKInterface {
 							
 							JSONObject json_data_body = new JSONObject(cdata);
 							
-							String code = json_data_body.getString("flag");
-							LogUtil.w("pcode = " + code);
+							String flag = json_data_body.getString("flag");
+							LogUtil.w("pcode = " + flag);
 							
 							// A flag of "1" sends the order to SwitchGame only when it has an
 							// interface; any other flag, or no interface, uses this channel's
 							// payPlatform with cch_data.
-							if("1".equals(code) && SwitchGame.getInstance().getSdkInterface()!=null) {
+							if("1".equals(flag) && SwitchGame.getInstance().getSdkInterface()!=null) {
 								SwitchGame.getInstance().switchPay(cxt, payinfo, new SDKResultListener() {
 									@Override
 									public void onSuccess(Bundle citem) {
