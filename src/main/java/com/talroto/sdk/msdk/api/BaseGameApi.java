@@ -17,6 +17,7 @@ import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.InitParams;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
@@ -151,7 +152,7 @@ public abstract class BaseGameApi implements GameSDKInterface {
                             //用户拒绝协议
                             LogUtil.w("用户不同意隐私政策");
                             // Refusing the policy ends init with code 209 and clears isInitIng.
-                            baseInitListener.onFail(209,"初始化失败！！");
+                            baseInitListener.onFail(IError.INIT_FAILD,"初始化失败！！");
                         }
                     });
                 }else{
@@ -334,7 +335,7 @@ public abstract class BaseGameApi implements GameSDKInterface {
         // not a later asynchronous failure.
         if (sdkapi == null) {
             LogUtil.e("平台初始化未完成");
-            listener.onFail(209, "SDK未初始化");
+            listener.onFail(IError.INIT_FAILD, "SDK未初始化");
             return;
         }
 
@@ -357,7 +358,7 @@ public abstract class BaseGameApi implements GameSDKInterface {
         LogUtil.w("登录接口");
         if (sdkapi == null) {
             LogUtil.w("平台初始化未完成");
-            loginListener.onFail(207, "SDK未初始化");
+            loginListener.onFail(IError.LOGIN_FAILD, "SDK未初始化");
             return;
         }
 
@@ -377,7 +378,7 @@ public abstract class BaseGameApi implements GameSDKInterface {
             @Override
             public void onFail(int code, String error) {
                 //返回205时重新登录
-                if (code == 205) {
+                if (code == IError.CANCEL_LOGIN) {
                     // Only code 205 starts another login. The new attempt goes back through
                     // isQuickClick(), so a 205 returned within 500 ms of the first call is
                     // dropped.
@@ -441,7 +442,7 @@ public abstract class BaseGameApi implements GameSDKInterface {
 
         if (sdkapi == null) {
             LogUtil.w("初始化未完成!");
-            paylistener.onFail(209, "初始化未完成！");
+            paylistener.onFail(IError.INIT_FAILD, "初始化未完成！");
             return;
         }
         runOnUIThread(() -> sdkapi.pay(context, info, paylistener));

@@ -11,6 +11,7 @@ import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.MLoginListener;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.InitParams;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
@@ -87,7 +88,7 @@ public abstract class Platform implements GameSDKInterface {
 			}
 			@Override
 			public void onFail(int code, String msg) {
-				loginListener.onFail(211, msg);
+				loginListener.onFail(IError.ERROR_GET_DATA_FAILD, msg);
 			}
 		});
 	}
@@ -112,7 +113,7 @@ public abstract class Platform implements GameSDKInterface {
 	public void pay(final Context cxt,final MPayInfo payinfo, final SDKResultListener listener) {
 		LogUtil.w("Platform--->pay");
 		if(!isPay){
-			listener.onFail(208, "支付进行中");
+			listener.onFail(IError.PAY_FAILD, "支付进行中");
 			return;
 		}
 		payListener=listener;
@@ -207,13 +208,13 @@ public abstract class Platform implements GameSDKInterface {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
-							listener.onFail(208, "支付异常");
+							listener.onFail(IError.PAY_FAILD, "支付异常");
 						}
 						
 					}
 					else{
 						ToastUtils.showToast(cxt, responseData.getMsg());
-						listener.onFail(208, responseData.getMsg());
+						listener.onFail(IError.PAY_FAILD, responseData.getMsg());
 					}
 				}
 				@Override
@@ -341,19 +342,19 @@ public abstract class Platform implements GameSDKInterface {
 	public void onInitFail(String msg) {
 		LogUtil.w("Platform--->初始化失败："+msg);	
 		// Fixed codes: 209 for init, 207 for login, 208 for pay.
-		initListener.onFail(209, msg);
+		initListener.onFail(IError.INIT_FAILD, msg);
 		httpManager.sdkErrorLogPost("init",msg);
 	}
 
 	public void onLoginFail(String msg) {
 		LogUtil.w("Platform--->登录失败："+msg);	
-		loginListener.onFail(207, msg);
+		loginListener.onFail(IError.LOGIN_FAILD, msg);
 		httpManager.sdkErrorLogPost("login",msg);
 	}
 
 	public void onPayFail(String msg) {
 		LogUtil.w("Platform--->支付失败："+msg);	
-		payListener.onFail(208, msg);
+		payListener.onFail(IError.PAY_FAILD, msg);
 		httpManager.sdkErrorLogPost("pay",msg);
 	}
 		

@@ -16,6 +16,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.talroto.sdk.msdk.api.Platform;
 import com.talroto.sdk.msdk.api.callback.MLoginListener;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.init.InitParams;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
 import com.talroto.sdk.msdk.utils.LogUtil;
@@ -73,7 +74,7 @@ public class ViVoChannelSDK extends Platform {
 				LogUtil.noDebug(TAG + "Vivo onVivoAccountLoginCancel");
 				LogUtil.noDebug(TAG + "Vivo login fail");
 				// A user cancel is reported as a login failure with code 207.
-				loginListener.onFail(207, "登陆失败");
+				loginListener.onFail(IError.LOGIN_FAILD, "登陆失败");
 			}
 		});
 		listener.onSuccess(new Bundle());
@@ -167,7 +168,7 @@ public class ViVoChannelSDK extends Platform {
 						//支付成功
 						payResultListener.onSuccess(new Bundle());
 					} else {
-						payResultListener.onFail(208, "支付失败, 渠道Code :" + code);
+						payResultListener.onFail(IError.PAY_FAILD, "支付失败, 渠道Code :" + code);
 					}
 				}
 			});
