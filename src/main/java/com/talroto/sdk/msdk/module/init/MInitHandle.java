@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.module.MSDKManager;
@@ -85,13 +86,13 @@ public class MInitHandle {
                 listener.onSuccess(new Bundle());
 
             } catch (JSONException e) {
-                listener.onFail(211,"初始化数据解析失败！！");
+                listener.onFail(IError.ERROR_GET_DATA_FAILD,"初始化数据解析失败！！");
                 e.printStackTrace();
             }
 
         }else{
             ToastUtils.showToast(context, "接口返回错误，请联系服务器人员！！");
-            listener.onFail(211,repdata == null ? null : repdata.getMsg());
+            listener.onFail(IError.ERROR_GET_DATA_FAILD,repdata == null ? null : repdata.getMsg());
         }
     }
 
@@ -136,12 +137,12 @@ public class MInitHandle {
                 listener.onSuccess(new Bundle());
 
             } catch (JSONException e) {
-                listener.onFail(211,"初始化数据解析失败！！");
+                listener.onFail(IError.ERROR_GET_DATA_FAILD,"初始化数据解析失败！！");
                 e.printStackTrace();
             }
 
         }else{
-            listener.onFail(211,repData.getMsg());
+            listener.onFail(IError.ERROR_GET_DATA_FAILD,repData.getMsg());
         }
     }
 

@@ -8,6 +8,7 @@ import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.init.InitParams;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
@@ -58,7 +59,7 @@ public class MSDKInitManager {
 
             @Override
             public void onFail(int code, String msg) {
-                listener.onFail(211,msg);
+                listener.onFail(IError.ERROR_GET_DATA_FAILD,msg);
             }
 
             @Override
@@ -88,7 +89,7 @@ public class MSDKInitManager {
             @Override
             public void onFail(int code, String msg) {
                 // Network failures are reported as 211, the same code used for bad responses.
-                listener.onFail(211,msg);
+                listener.onFail(IError.ERROR_GET_DATA_FAILD,msg);
             }
         });
     }

@@ -8,6 +8,7 @@ import com.talroto.sdk.http.api.FTHttpUtils;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.msdk.api.callback.MLoginListener;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
@@ -127,11 +128,11 @@ public class MLoginHandle {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                listener.onFail(207,"登录数据解析错误，请检查服务端返回是否正确！");
+                listener.onFail(IError.LOGIN_FAILD,"登录数据解析错误，请检查服务端返回是否正确！");
             }
 
         }else{
-            listener.onFail(207,data.getMsg());
+            listener.onFail(IError.LOGIN_FAILD,data.getMsg());
             ToastUtils.showToast(context,data.getMsg());
         }
     }
