@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 
@@ -22,7 +23,7 @@ public class WebUtils {
         // Only listed hosts receive the appended account and device parameters, including the
         // login token.
         if (url_host != null && (url_host.contains("acme-games.example") || url_host.contains("acme-games.example") || url_host.contains( "acme-games-cn.example"))) {
-            String appendUrl = "?appid=" + SDKDataConfig.getAppID(context) + "&cchid=" + SDKDataConfig.getCCHID(context) + "&dev=" + SDKDataConfig.getDeviceID(context) + "&token=" + LoginDataConfig.getLoginToken(context)+"&sversion=3.2.2&mdid="+ SDKDataConfig.getMDID(context);
+            String appendUrl = "?appid=" + SDKDataConfig.getAppID(context) + "&cchid=" + SDKDataConfig.getCCHID(context) + "&dev=" + SDKDataConfig.getDeviceID(context) + "&token=" + LoginDataConfig.getLoginToken(context)+"&sversion="+SDKConstant.sdkVersion+"&mdid="+ SDKDataConfig.getMDID(context);
             // If the URL already has a query, the leading "?" becomes "&" so parameters are
             // joined, not restarted.
             if (sdkUrl.contains("?")) {

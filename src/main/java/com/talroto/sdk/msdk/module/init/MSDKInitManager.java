@@ -9,6 +9,7 @@ import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.model.IError;
+import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.InitParams;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
@@ -168,9 +169,9 @@ public class MSDKInitManager {
                 debug4cp = prop.getProperty("debug");
             }
 
-            // The isEmpty test is always false for a literal, so only a mismatch with "3.2.2"
+            // The isEmpty test is always false for this constant, so only a mismatch with "3.2.2"
             // matters. A mismatch shows a toast but does not stop anything.
-            if(!TextUtils.isEmpty("3.2.2") && sdkversion !=null && !"3.2.2".equals(sdkversion)){
+            if(!TextUtils.isEmpty(SDKConstant.sdkVersion) && sdkversion !=null && !SDKConstant.sdkVersion.equals(sdkversion)){
                 //SDK版本号不正确
                 ToastUtils.showToast(context,"sdkVersion不正确，请检查SDKgame_info文件");
 
