@@ -30,20 +30,19 @@ public class ExitDialog extends BaseDialog {
 
         TextView mBtnExitGame = (TextView) findById("sim_btn_exit_game");
         TextView mBtnEnterBBS = (TextView) findById("sim_btn_enter_bbs");
-        ExitDialog dialog = this;
         // Exit reports onSuccess with an empty Bundle. The BBS button reports onFail(-1) as a
         // user-cancelled exit. Both buttons dismiss before calling back.
         mBtnExitGame.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (dialog.mCallback != null) {
-                dialog.mCallback.onSuccess(new Bundle());
+            dismiss();
+            if (mCallback != null) {
+                mCallback.onSuccess(new Bundle());
             }
         });
 
         mBtnEnterBBS.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (dialog.mCallback != null) {
-                dialog.mCallback.onFail(-1, "用户取消退出");
+            dismiss();
+            if (mCallback != null) {
+                mCallback.onFail(-1, "用户取消退出");
             }
         });
 
