@@ -366,7 +366,6 @@ public abstract class BaseGameApi implements GameSDKInterface {
             LogUtil.e("点击太快了，请慢一点！！");
             return;
         }
-        final BaseGameApi gameApi = this;
         runOnUIThread(() -> sdkapi.login(context, new SDKResultListener() {
             @Override
             public void onSuccess(Bundle data) {
@@ -382,7 +381,7 @@ public abstract class BaseGameApi implements GameSDKInterface {
                     // Only code 205 starts another login. The new attempt goes back through
                     // isQuickClick(), so a 205 returned within 500 ms of the first call is
                     // dropped.
-                    gameApi.login(context, loginListener);
+                    BaseGameApi.this.login(context, loginListener);
                 } else {
                     loginListener.onFail(code, error);
                 }
@@ -700,9 +699,8 @@ public abstract class BaseGameApi implements GameSDKInterface {
             }
         };
 
-        final BaseGameApi currentClass = this;
         // The dialog is posted to the main looper, so this may be called from any thread.
-        new Handler(Looper.getMainLooper()).post(()->ExitManager.getInstance().showExitDialog(currentClass.mContext, exitListener));
+        new Handler(Looper.getMainLooper()).post(()->ExitManager.getInstance().showExitDialog(mContext, exitListener));
     }
 
     /**
