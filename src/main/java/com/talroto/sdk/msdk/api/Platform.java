@@ -163,12 +163,10 @@ public abstract class Platform implements GameSDKInterface {
 							payinfo.setMoid(moid);
 							payinfo.setExt(ext);
 							
-							SDKUtils sdkUtilsTemp = new SDKUtils(cxt);
-							
 							String cdata = json_data.getString("cdata");
 							// cdata arrives encoded and must be decoded before it can be parsed as
 							// JSON.
-							cdata = sdkUtilsTemp.decodeSpecial(cdata);
+							cdata = new SDKUtils(cxt).decodeSpecial(cdata);
 							
 							LogUtil.i("cdata:" + cdata);
 							
@@ -368,8 +366,7 @@ public abstract class Platform implements GameSDKInterface {
 	
 	@Override
 	public void showPolicyView(Context context,String aAppId, SDKResultListener sdkListener) {
-		SDKPrivacyPolicyDialog privacyPolicyDialog;
-		privacyPolicyDialog = new SDKPrivacyPolicyDialog(context, sdkListener);
+		SDKPrivacyPolicyDialog privacyPolicyDialog = new SDKPrivacyPolicyDialog(context, sdkListener);
 		privacyPolicyDialog.show();
 	}
 }
