@@ -75,8 +75,7 @@ public class MInitHandle {
                         // SDKConstant.recharge_discount stays.
                         int flag = recharge_discount.optInt("flag",0);
                         if (flag == 1){
-                            double discount = recharge_discount.optDouble("value",1.00);
-                            SDKConstant.recharge_discount = discount;
+                            SDKConstant.recharge_discount = recharge_discount.optDouble("value",1.00);
                         }
                     }
                 }
