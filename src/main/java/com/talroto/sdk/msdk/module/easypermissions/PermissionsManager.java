@@ -65,8 +65,7 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
         if(!hasPermissions()){
             //如果对话框还未创建
             if(null== mDialog){
-                String string = "程序需要开启所有权限才能正常运行！\n请打开设置界面-权限管理，开启所有权限！";
-                mDialog = new SDKConfirmDialog(mActivity,string);
+                mDialog = new SDKConfirmDialog(mActivity,"程序需要开启所有权限才能正常运行！\n请打开设置界面-权限管理，开启所有权限！");
                 mDialog.setConfirmText("马上开启");
                 mDialog.setCancelText("下次再说");
                 mDialog.setCancelable(false);
