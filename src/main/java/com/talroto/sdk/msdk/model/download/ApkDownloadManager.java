@@ -147,8 +147,7 @@ public class ApkDownloadManager {
         }
         String subStr = url.substring(0,index +len);
         int _index = subStr.lastIndexOf("/");
-        String apkName = subStr.substring(_index +1,subStr.length());
-        return apkName;
+        return subStr.substring(_index +1,subStr.length());
     }
 
     /**
