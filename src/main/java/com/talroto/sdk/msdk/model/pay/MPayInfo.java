@@ -300,54 +300,54 @@ public class MPayInfo {
     public String toString() {
         // Each field goes on its own line, for example "  dmoney=6.0" for a float value of 6. The
         // separating "\n" is left off after notifyUrl.
-        StringBuilder sdk = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
 
-        sdk.append("\n");
-        sdk.append("doid=" + doid + "\n");
+        sb.append("\n");
+        sb.append("doid=" + doid + "\n");
 
-        sdk.append("  productname=" + dpt + "\n");
+        sb.append("  productname=" + dpt + "\n");
 
-        sdk.append("  dsid=" + dsid + "\n");
+        sb.append("  dsid=" + dsid + "\n");
 
-        sdk.append("  dsname=" + dsname + "\n");
+        sb.append("  dsname=" + dsname + "\n");
 
-        sdk.append("  dext=" + dext + "\n");
+        sb.append("  dext=" + dext + "\n");
 
-        sdk.append("  drid=" + drid + "\n");
+        sb.append("  drid=" + drid + "\n");
 
-        sdk.append("  drname=" + drname + "\n");
+        sb.append("  drname=" + drname + "\n");
 
-        sdk.append("  drlevel=" + drlevel + "\n");
+        sb.append("  drlevel=" + drlevel + "\n");
 
-        sdk.append("  dmoney=" + dmoney + "\n");
+        sb.append("  dmoney=" + dmoney + "\n");
 
-        sdk.append("  product_id=" + product_id + "\n");
+        sb.append("  product_id=" + product_id + "\n");
 
-        sdk.append("  product_amount=" + product_amount + "\n");
+        sb.append("  product_amount=" + product_amount + "\n");
 
-        sdk.append("  product_desc=" + product_desc + "\n");
+        sb.append("  product_desc=" + product_desc + "\n");
 
-        sdk.append("  role_type=" + role_type + "\n");
+        sb.append("  role_type=" + role_type + "\n");
 
-        sdk.append("  role_gender=" + role_gender + "\n");
+        sb.append("  role_gender=" + role_gender + "\n");
 
-        sdk.append("  sociaty_id=" + sociaty_id + "\n");
+        sb.append("  sociaty_id=" + sociaty_id + "\n");
 
-        sdk.append("  sociaty_name=" + sociaty_name + "\n");
+        sb.append("  sociaty_name=" + sociaty_name + "\n");
 
-        sdk.append("  sociaty_rank=" + sociaty_rank + "\n");
+        sb.append("  sociaty_rank=" + sociaty_rank + "\n");
 
-        sdk.append("  access_token=" + access_token + "\n");
+        sb.append("  access_token=" + access_token + "\n");
 
         // The masking below depends on "access_token=" followed directly by the token, exactly as
         // built above. Changing this line format would leave the token visible in the log.
-        sdk.append("notifyUrl=" + notifyUrl);
+        sb.append("notifyUrl=" + notifyUrl);
 
         // 日志中隐藏access_token
-        LogUtil.w(sdk.toString().replace("access_token=" + access_token, "access_token=***"));
+        LogUtil.w(sb.toString().replace("access_token=" + access_token, "access_token=***"));
 
         // The returned string is not masked: only the logged copy has the token replaced with ***.
-        return sdk.toString();
+        return sb.toString();
     }
 
 }
