@@ -139,15 +139,15 @@ public class ApkDownloadManager {
     }
 
     public static String getApkNameFormUrl(String url){
-        String s = ".apk";
-        int len = s.length();
-        int index = url.lastIndexOf(s);
+        String suffix = ".apk";
+        int len = suffix.length();
+        int index = url.lastIndexOf(suffix);
         if(index == -1){
-            return System.currentTimeMillis() +s;
+            return System.currentTimeMillis() +suffix;
         }
         String subStr = url.substring(0,index +len);
-        int _index = subStr.lastIndexOf("/");
-        return subStr.substring(_index +1,subStr.length());
+        int slashIndex = subStr.lastIndexOf("/");
+        return subStr.substring(slashIndex +1,subStr.length());
     }
 
     /**
