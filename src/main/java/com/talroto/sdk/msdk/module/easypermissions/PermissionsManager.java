@@ -71,7 +71,7 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
                 mDialog.setCancelable(false);
                 mDialog.setListener(new SDKResultListener() {
                     @Override
-                    public void onSuccess(Bundle da) {
+                    public void onSuccess(Bundle data) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                 .setData(Uri.fromParts("package", mActivity.getPackageName(), null));
                         mActivity.startActivityForResult(intent, PER_SETTING);
