@@ -15,6 +15,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.talroto.sdk.gamesdk.model.pay.PayConstant;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebCallback;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebChromeClient;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebJsInterface;
@@ -59,19 +60,19 @@ public class PayWebDialog extends BaseDialog {
             }
 
             switch (messaage.what) {
-                case 1:
+                case PayConstant.CODE_PAY_SUCCESS:
                     callbackSuccess();
                     break;
-                case 0:
+                case PayConstant.CODE_PAY_FAILD:
                     callbackFail("支付失败");
                     break;
-                case 2:
+                case PayConstant.CODE_PAY_CANCLE:
                     callbackCancel("支付取消");
                     break;
-                case 3:
+                case PayConstant.CODE_PAY_JUMP:
                     LogUtil.w("支付跳转");
                     break;
-                case 4:
+                case PayConstant.CODE_PAY_CLOSE:
                     callbackClose("关闭支付页面");
             }
         }
@@ -147,21 +148,21 @@ public class PayWebDialog extends BaseDialog {
         @JavascriptInterface
         public void payClose() {
             super.payClose();
-            payWebDismiss(4);
+            payWebDismiss(PayConstant.CODE_PAY_CLOSE);
         }
 
         @Override
         @JavascriptInterface
         public void paySuccess() {
             super.paySuccess();
-            payWebDismiss(1);
+            payWebDismiss(PayConstant.CODE_PAY_SUCCESS);
         }
 
         @Override
         @JavascriptInterface
         public void payFail() {
             super.payFail();
-            payWebDismiss(0);
+            payWebDismiss(PayConstant.CODE_PAY_FAILD);
         }
 
         @Override
@@ -246,7 +247,7 @@ public class PayWebDialog extends BaseDialog {
             MSDKManager.showComfirmDialog(mContext, "确定", "取消", "您确定要退出支付吗？", true, new SDKSuccessListener() {
                 @Override
                 public void onSuccess(Bundle bundle) {
-                    payWebDismiss(2);
+                    payWebDismiss(PayConstant.CODE_PAY_CANCLE);
                 }
             });
             return true;
