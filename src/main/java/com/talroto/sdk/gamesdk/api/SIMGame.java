@@ -7,6 +7,7 @@ import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
 
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public class SIMGame implements SIMGameInterface {
             @Override
             public void onFail(int code, String des) {
 
-                initCallback.onFail(211, des);
+                initCallback.onFail(IError.ERROR_GET_DATA_FAILD, des);
             }
         });
     }

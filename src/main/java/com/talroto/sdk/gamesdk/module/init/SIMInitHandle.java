@@ -7,6 +7,7 @@ import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.utils.LogUtil;
 import com.talroto.sdk.msdk.utils.SDKUtils;
@@ -46,11 +47,11 @@ public class SIMInitHandle {
                 lis.onSuccess(new Bundle());
             } catch (JSONException e) {
                 e.printStackTrace();
-                lis.onFail(211, "初始化数据解析失败，请重新打开游戏！");
+                lis.onFail(IError.ERROR_GET_DATA_FAILD, "初始化数据解析失败，请重新打开游戏！");
             }
         } else {
             ToastUtils.showToast(context, "接口返回错误，请联系服务器人员！！");
-            lis.onFail(211, repdata != null ? repdata.getMsg() : null);
+            lis.onFail(IError.ERROR_GET_DATA_FAILD, repdata != null ? repdata.getMsg() : null);
         }
     }
 

@@ -8,6 +8,7 @@ import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.gamesdk.module.floatView.FloatViewManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.AccountTools;
@@ -123,13 +124,13 @@ public class SIMLoginHandle {
             }catch (JSONException e){
                 e.printStackTrace();
                 if (mLoginListener != null) {
-                    mLoginListener.onFail(207, "登录数据解析错误，请检查服务端返回是否正确！");
+                    mLoginListener.onFail(IError.LOGIN_FAILD, "登录数据解析错误，请检查服务端返回是否正确！");
                 }
             }
         }else {
             ToastUtils.showToast(context, responseData.getMsg());
             if (mLoginListener != null) {
-                mLoginListener.onFail(207, responseData.getMsg());
+                mLoginListener.onFail(IError.LOGIN_FAILD, responseData.getMsg());
             }
         }
     }

@@ -22,6 +22,7 @@ import com.talroto.sdk.gamesdk.module.common.web.SdkWebJsInterface;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebveiwClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.api.callback.SDKSuccessListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.module.MSDKManager;
 import com.talroto.sdk.msdk.module.views.base.BaseDialog;
 import com.talroto.sdk.msdk.utils.LogUtil;
@@ -196,7 +197,7 @@ public class PayWebDialog extends BaseDialog {
         @Override
         public void loadError(String url) {
             if (payCallback != null) {
-                payCallback.onFail(208, url);
+                payCallback.onFail(IError.PAY_FAILD, url);
             }
             try {
                 dismiss();
@@ -210,7 +211,7 @@ public class PayWebDialog extends BaseDialog {
 
     private void callbackClose(String s) {
         if (payCallback != null) {
-            payCallback.onFail(213, s);
+            payCallback.onFail(IError.PAY_CLOSE, s);
         } else {
             ToastUtils.showToast(mContext, s);
         }
@@ -226,7 +227,7 @@ public class PayWebDialog extends BaseDialog {
 
     private void callbackFail(String status) {
         if (payCallback != null) {
-            payCallback.onFail(208, status);
+            payCallback.onFail(IError.PAY_FAILD, status);
         } else {
             ToastUtils.showToast(mContext, status);
         }
@@ -234,7 +235,7 @@ public class PayWebDialog extends BaseDialog {
 
     private void callbackCancel(String status) {
         if (payCallback != null) {
-            payCallback.onFail(206, status);
+            payCallback.onFail(IError.CANCEL_PAY, status);
         } else {
             ToastUtils.showToast(mContext, status);
         }

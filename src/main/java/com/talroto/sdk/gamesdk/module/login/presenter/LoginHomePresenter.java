@@ -24,6 +24,7 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.ILoginHomePresenter;
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.AccountTools;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
@@ -151,7 +152,7 @@ public class LoginHomePresenter implements ILoginHomePresenter {
 
     @Override
     public void close() {
-        loginDialog.getYLResultListener().onFail(205, "取消登录");
+        loginDialog.getYLResultListener().onFail(IError.CANCEL_LOGIN, "取消登录");
         loginDialog.dismiss();
     }
 

@@ -12,6 +12,7 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.ILoginByPhonePresenter;
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.ToastUtils;
 import com.talroto.sdk.msdk.utils.app.AppUtils;
@@ -134,7 +135,7 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
         if (mycount != null) {
             mycount.cancel();
         }
-        loginDialog.getYLResultListener().onFail(205, "取消登录");
+        loginDialog.getYLResultListener().onFail(IError.CANCEL_LOGIN, "取消登录");
         loginDialog.dismiss();
     }
 

@@ -15,6 +15,7 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.IRegisterByAccountPresent
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 import com.talroto.sdk.msdk.utils.LogUtil;
@@ -110,7 +111,7 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
 
     @Override
     public void close() {
-        loginDialog.getYLResultListener().onFail(205, "取消登录");
+        loginDialog.getYLResultListener().onFail(IError.CANCEL_LOGIN, "取消登录");
         loginDialog.dismiss();
     }
 

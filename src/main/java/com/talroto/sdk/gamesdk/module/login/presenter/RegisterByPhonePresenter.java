@@ -14,6 +14,7 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.IRegisterByPhonePresenter
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 import com.talroto.sdk.msdk.utils.ToastUtils;
@@ -161,7 +162,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter {
     public void close() {
         // Code 205 tells the game listener that the user cancelled, and it fires before the dialog
         // closes.
-        loginDialog.getYLResultListener().onFail(205,"取消登录");
+        loginDialog.getYLResultListener().onFail(IError.CANCEL_LOGIN,"取消登录");
         loginDialog.dismiss();
     }
 
