@@ -96,7 +96,7 @@ public class ApkDownloader {
         Intent intent = new Intent();
         File file = queryDownloadedApk();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //版本在7.0以上是不能直接通过uri访问的
             uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileProvider", file);
             // 授予目录临时共享权限

@@ -128,7 +128,7 @@ public class WebViewBase extends WebView {
 
     private void disableGPU(Canvas paramCanvas) {
         if (paramCanvas.isHardwareAccelerated())
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     private String getAppCachePath() {
