@@ -62,10 +62,10 @@ public class FloatViewManager
                 case HIDE_FLOAT_BUTTON:
                     // Slide two thirds of the button off the nearer screen edge
                     if (isRightFloat()) {
-                        translateAnimation = ObjectAnimator.ofFloat(FloatView, "translationX", new float[]{0, (float) (FloatView.getMeasuredWidth() * 2 / 3)});
+                        translateAnimation = ObjectAnimator.ofFloat(FloatView, "translationX", new float[]{0, FloatView.getMeasuredWidth() * 2 / 3});
                         wmParams.x = screenWidth;
                     } else {
-                        translateAnimation = ObjectAnimator.ofFloat(FloatView, "translationX", new float[]{0, (float) (0 - FloatView.getMeasuredWidth() * 2 / 3)});
+                        translateAnimation = ObjectAnimator.ofFloat(FloatView, "translationX", new float[]{0, 0 - FloatView.getMeasuredWidth() * 2 / 3});
                         wmParams.x = 0;
                     }
                     if (isShowFloatButton) {

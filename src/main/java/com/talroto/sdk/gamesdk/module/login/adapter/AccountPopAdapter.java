@@ -50,8 +50,8 @@ public class AccountPopAdapter extends BaseAdapter {
 
             convertView = ((Activity)mContext).getLayoutInflater().inflate(LayoutUtil.getIdByName("sim_account_item", "layout", mContext),null);
             viewHolder = new ViewHolder();
-            viewHolder.name = (TextView)convertView.findViewById(LayoutUtil.getIdByName("account", "id", mContext));
-            viewHolder.delete = (ImageView)convertView.findViewById(LayoutUtil.getIdByName("delete", "id", mContext));
+            viewHolder.name = convertView.findViewById(LayoutUtil.getIdByName("account", "id", mContext));
+            viewHolder.delete = convertView.findViewById(LayoutUtil.getIdByName("delete", "id", mContext));
 
             convertView.setTag(viewHolder);
         }else {

@@ -155,8 +155,8 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
     private static void saveImg(final Context context, String account, String pwd) {
 
         View view = View.inflate(context, LayoutUtil.getIdByName("sim_save_pwd_img", "layout", context), null);
-        TextView tvAccount = (TextView) view.findViewById(LayoutUtil.getIdByName("accountTv", "id", context));
-        TextView tvPwd = (TextView) view.findViewById(LayoutUtil.getIdByName("pwdTv", "id", context));
+        TextView tvAccount = view.findViewById(LayoutUtil.getIdByName("accountTv", "id", context));
+        TextView tvPwd = view.findViewById(LayoutUtil.getIdByName("pwdTv", "id", context));
         tvAccount.setText("游戏账号:" + account);
         tvPwd.setText("游戏密码:" + pwd);
 
