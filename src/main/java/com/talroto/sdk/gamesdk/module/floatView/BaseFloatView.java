@@ -29,7 +29,7 @@ public abstract class BaseFloatView {
     protected float yInView;
     protected int statusBarHeight;
 
-    protected ImageView FloatView;
+    protected ImageView floatView;
     protected SharedPreferences locationPreferences;
 
     protected void initFloat() {
@@ -50,19 +50,19 @@ public abstract class BaseFloatView {
     }
 
     protected void initFloatView() {
-        FloatView = new ImageView(mContext);
+        floatView = new ImageView(mContext);
         setNomalImageButton();
     }
 
     protected abstract void setNomalImageButton();
 
     protected void updateViewPosition() {
-        if (mWindowManager == null || FloatView == null || wmParams == null) {
+        if (mWindowManager == null || floatView == null || wmParams == null) {
             return;
         }
         wmParams.x = (int) (xInScreen - xInView);
         wmParams.y = (int) (yInScreen - yInView);
-        mWindowManager.updateViewLayout(FloatView, wmParams);
+        mWindowManager.updateViewLayout(floatView, wmParams);
         SharedPreferences.Editor editor = locationPreferences.edit();
         if(isRightFloat()){
             editor.putFloat("x", (int) xInScreen);

@@ -55,27 +55,27 @@ public class FloatViewManager
     private Handler popupHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (mContext == null || FloatView == null || mWindowManager == null || wmParams == null) {
+            if (mContext == null || floatView == null || mWindowManager == null || wmParams == null) {
                 return;
             }
             switch (msg.what) {
                 case HIDE_FLOAT_BUTTON:
                     // Slide two thirds of the button off the nearer screen edge
                     if (isRightFloat()) {
-                        translateAnimation = ObjectAnimator.ofFloat(FloatView, "translationX", new float[]{0, FloatView.getMeasuredWidth() * 2 / 3});
+                        translateAnimation = ObjectAnimator.ofFloat(floatView, "translationX", new float[]{0, floatView.getMeasuredWidth() * 2 / 3});
                         wmParams.x = screenWidth;
                     } else {
-                        translateAnimation = ObjectAnimator.ofFloat(FloatView, "translationX", new float[]{0, 0 - FloatView.getMeasuredWidth() * 2 / 3});
+                        translateAnimation = ObjectAnimator.ofFloat(floatView, "translationX", new float[]{0, 0 - floatView.getMeasuredWidth() * 2 / 3});
                         wmParams.x = 0;
                     }
                     if (isShowFloatButton) {
-                        mWindowManager.updateViewLayout(FloatView, wmParams);
+                        mWindowManager.updateViewLayout(floatView, wmParams);
                     }
                     if (animatorSet != null && animatorSet.isStarted()) {
                         animatorSet.cancel();
                     }
                     animatorSet = new AnimatorSet();
-                    animatorSet.setTarget(FloatView);
+                    animatorSet.setTarget(floatView);
                     animatorSet.playTogether(translateAnimation);
 
                     animatorSet.setDuration(200);
@@ -96,9 +96,9 @@ public class FloatViewManager
                     animatorSet.start();
                     break;
                 case SHOW_FLOAT_BUTTON:
-                    translateAnimationShow = ObjectAnimator.ofFloat(FloatView, "translationX", new float[]{FloatView.getTranslationX(), 0});
+                    translateAnimationShow = ObjectAnimator.ofFloat(floatView, "translationX", new float[]{floatView.getTranslationX(), 0});
                     animatorSetShow = new AnimatorSet();
-                    animatorSetShow.setTarget(FloatView);
+                    animatorSetShow.setTarget(floatView);
                     animatorSetShow.playTogether(translateAnimationShow);
                     animatorSetShow.setDuration(10);
                     animatorSetShow.setStartDelay(1);
@@ -142,12 +142,12 @@ public class FloatViewManager
                 case MotionEvent.ACTION_UP:
                     getScreenSize();
                     if (isTouchClick(v)) {
-                        FloatView.performClick();
+                        floatView.performClick();
                     } else {
                         // Snap to the nearer edge and hide again
                         popupHandler.sendEmptyMessageDelayed(HIDE_FLOAT_BUTTON, 100);
                         if (isRightFloat()) {
-                            xInScreen = screenWidth + FloatView.getWidth();
+                            xInScreen = screenWidth + floatView.getWidth();
                         } else {
                             xInScreen = 0;
                         }
@@ -180,14 +180,14 @@ public class FloatViewManager
         initFloat();
 
         initFloatView();
-        FloatView.setOnTouchListener(new TouchListener());
-        FloatView.setOnClickListener(v -> {
-            if (v == FloatView) {
+        floatView.setOnTouchListener(new TouchListener());
+        floatView.setOnClickListener(v -> {
+            if (v == floatView) {
                 popupHandler.sendEmptyMessageDelayed(HIDE_FLOAT_BUTTON, 100);
                 popupHandler.sendEmptyMessageDelayed(SHOW_FLOAT_CENTER, 200);
             }
         });
-        mWindowManager.addView(FloatView, wmParams);
+        mWindowManager.addView(floatView, wmParams);
         // The button starts out hidden at the edge
         popupHandler.sendEmptyMessageDelayed(HIDE_FLOAT_BUTTON, 100);
     }
@@ -202,7 +202,7 @@ public class FloatViewManager
         isShowFloatButton = false;
         popupHandler.removeCallbacksAndMessages(null);
         try {
-            if (mContext == null || mWindowManager == null || FloatView == null) {
+            if (mContext == null || mWindowManager == null || floatView == null) {
                 return;
             }
             if (animatorSet != null) {
@@ -211,7 +211,7 @@ public class FloatViewManager
             if (animatorSetShow != null) {
                 animatorSetShow.cancel();
             }
-            mWindowManager.removeView(FloatView);
+            mWindowManager.removeView(floatView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,7 +230,7 @@ public class FloatViewManager
      * Asks the server whether there are unread notices and switches the button icon accordingly.
      */
     private void setRedDotRemind() {
-        if (mContext == null || !isShowFloatButton || FloatView == null || mWindowManager == null || wmParams == null) {
+        if (mContext == null || !isShowFloatButton || floatView == null || mWindowManager == null || wmParams == null) {
             return;
         }
         httpManager.checkNotifyDot(new FTHttpClient.OpenCallBack() {
@@ -262,15 +262,15 @@ public class FloatViewManager
     // Plain icon
     @Override
     protected void setNomalImageButton() {
-        FloatView.setImageResource(LayoutUtil.getIdByName("sim_float_button_icon", "drawable", mContext));
+        floatView.setImageResource(LayoutUtil.getIdByName("sim_float_button_icon", "drawable", mContext));
     }
 
     // Icon with a red dot, facing the side the button sits on
     private void setRedDotImageButton() {
         if (isRightFloat()) {
-            FloatView.setImageResource(LayoutUtil.getIdByName("sim_float_button_icon_tips_r", "drawable", mContext));
+            floatView.setImageResource(LayoutUtil.getIdByName("sim_float_button_icon_tips_r", "drawable", mContext));
         } else {
-            FloatView.setImageResource(LayoutUtil.getIdByName("sim_float_button_icon_tips_l", "drawable", mContext));
+            floatView.setImageResource(LayoutUtil.getIdByName("sim_float_button_icon_tips_l", "drawable", mContext));
         }
     }
 }

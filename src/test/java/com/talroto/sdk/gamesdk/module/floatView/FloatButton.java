@@ -13,6 +13,6 @@ public final class FloatButton {
 
     public static boolean shown() {
         FloatViewManager manager = FloatViewManager.getInstance();
-        return manager.FloatView != null && manager.FloatView.isAttachedToWindow();
+        return manager.floatView != null && manager.floatView.isAttachedToWindow();
     }
 }

@@ -82,7 +82,7 @@ public class FloatViewManagerTest {
 
     private void touch(int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        floatView.FloatView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        floatView.floatView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     private int drawable(String name) {
@@ -102,7 +102,7 @@ public class FloatViewManagerTest {
         assertTrue(FloatButton.shown());
         StandIn.await(() -> {
             idle(100);
-            return shadowOf(floatView.FloatView.getDrawable()).getCreatedFromResId() == drawable("sim_float_button_icon_tips_l");
+            return shadowOf(floatView.floatView.getDrawable()).getCreatedFromResId() == drawable("sim_float_button_icon_tips_l");
         });
 
         touch(MotionEvent.ACTION_DOWN, 10, 200);
