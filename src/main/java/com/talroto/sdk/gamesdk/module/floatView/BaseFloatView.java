@@ -51,10 +51,10 @@ public abstract class BaseFloatView {
 
     protected void initFloatView() {
         floatView = new ImageView(mContext);
-        setNomalImageButton();
+        setNormalImageButton();
     }
 
-    protected abstract void setNomalImageButton();
+    protected abstract void setNormalImageButton();
 
     protected void updateViewPosition() {
         if (mWindowManager == null || floatView == null || wmParams == null) {

@@ -25,7 +25,7 @@ public class FloatViewManager
     public static final int HIDE_FLOAT_BUTTON = 0;
     public static final int SHOW_FLOAT_BUTTON = 1;
     public static final int SHOW_FLOAT_CENTER = 2;
-    public static final int SHOW_NOMAL_BUTTON = 4;
+    public static final int SHOW_NORMAL_BUTTON = 4;
     public static final int SHOW_RED_DOT = 3;
     // Guards creation of the singleton
     public static byte[] lock = new byte[0];
@@ -110,8 +110,8 @@ public class FloatViewManager
                 case SHOW_RED_DOT:
                     setRedDotImageButton();
                     break;
-                case SHOW_NOMAL_BUTTON:
-                    setNomalImageButton();
+                case SHOW_NORMAL_BUTTON:
+                    setNormalImageButton();
                     break;
             }
         }
@@ -236,7 +236,7 @@ public class FloatViewManager
         httpManager.checkNotifyDot(new FTHttpClient.OpenCallBack() {
             @Override
             public void onFail(int code, String errormsg) {
-                popupHandler.sendEmptyMessageDelayed(SHOW_NOMAL_BUTTON, 100);
+                popupHandler.sendEmptyMessageDelayed(SHOW_NORMAL_BUTTON, 100);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class FloatViewManager
                         LogUtil.e("查询消息小红点解析失败！");
                     }
                 }
-                popupHandler.sendEmptyMessageDelayed(SHOW_NOMAL_BUTTON, 100);
+                popupHandler.sendEmptyMessageDelayed(SHOW_NORMAL_BUTTON, 100);
             }
         });
 
@@ -261,7 +261,7 @@ public class FloatViewManager
 
     // Plain icon
     @Override
-    protected void setNomalImageButton() {
+    protected void setNormalImageButton() {
         floatView.setImageResource(LayoutUtil.getIdByName("sim_float_button_icon", "drawable", mContext));
     }
 
