@@ -208,7 +208,7 @@ public class GameSDK extends Platform {
 
         // The float view is dismissed on pause and shown again on resume, so it follows the
         // activity's visible lifecycle.
-        FloatViewManager.getInstance().dmiss();
+        FloatViewManager.getInstance().dismiss();
     }
 
     @Override

@@ -192,7 +192,7 @@ public class FloatViewManager
         popupHandler.sendEmptyMessageDelayed(HIDE_FLOAT_BUTTON, 100);
     }
 
-    public void dmiss() {
+    public void dismiss() {
         if (FTGameSDKConstant.isShowFloatView.equals("0"))
             return;
         // Nothing to remove if it is not shown

@@ -29,7 +29,7 @@ public class LoginManager {
     public void changeAccount(Context context, SDKResultListener listener) {
         LoginDataConfig.setIsLogin(context, false);
         LoginDataConfig.setWKLoginToken(context, "");
-        FloatViewManager.getInstance().dmiss();
+        FloatViewManager.getInstance().dismiss();
         listener.onSuccess(new Bundle());
     }
 }

@@ -95,7 +95,7 @@ public class SIMLoginHandle {
                     mLoginListener.onSuccess(bundle);
                 }
 
-                FloatViewManager.getInstance().dmiss();
+                FloatViewManager.getInstance().dismiss();
                 FloatViewManager.instance = null;
                 FloatViewManager.getInstance().show(context);
 

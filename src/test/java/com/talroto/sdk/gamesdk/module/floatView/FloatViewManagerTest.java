@@ -126,7 +126,7 @@ public class FloatViewManagerTest {
         centre.findById("sim_fw_over_layout").performClick();
         assertFalse(centre.isShowing());
 
-        floatView.dmiss();
+        floatView.dismiss();
         idle(0);
         assertFalse(FloatButton.shown());
     }
