@@ -29,7 +29,7 @@ public class FloatViewManager
     public static final int SHOW_RED_DOT = 3;
     // Guards creation of the singleton
     public static byte[] lock = new byte[0];
-    private FloatDiaLog2023 diaLog;
+    private FloatDialog2023 diaLog;
     public static FloatViewManager instance = null;
     private AnimatorSet animatorSet;
     private AnimatorSet animatorSetShow;
@@ -163,7 +163,7 @@ public class FloatViewManager
         mContext = context;
         httpManager = new HttpManager(context);
         if (diaLog == null) {
-            diaLog = new FloatDiaLog2023(context);
+            diaLog = new FloatDialog2023(context);
         }
         if (FTGameSDKConstant.isShowFloatView.equals("0"))
             return;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.talroto.sdk.gamesdk.module.floatView.FloatDiaLog2023;
+import com.talroto.sdk.gamesdk.module.floatView.FloatDialog2023;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 
 /**
@@ -46,7 +46,7 @@ public final class FloatWindowView extends FrameLayout {
                 // Built on first tap only, so repeated taps show the same dialog instead of
                 // stacking new ones.
                 if (diaLog == null) {
-                    diaLog = new FloatDiaLog2023(context);
+                    diaLog = new FloatDialog2023(context);
                 }
                 diaLog.show();
             }

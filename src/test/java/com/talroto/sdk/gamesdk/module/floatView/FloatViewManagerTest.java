@@ -89,11 +89,11 @@ public class FloatViewManagerTest {
         return activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
     }
 
-    private FloatDiaLog2023 openUserCentre() {
+    private FloatDialog2023 openUserCentre() {
         touch(MotionEvent.ACTION_DOWN, 10, 200);
         touch(MotionEvent.ACTION_UP, 10, 200);
         idle(300);
-        return (FloatDiaLog2023) ShadowDialog.getLatestDialog();
+        return (FloatDialog2023) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -112,7 +112,7 @@ public class FloatViewManagerTest {
         assertEquals(floatView.screenWidth, floatView.wmParams.x);
         assertTrue(activity.getPreferences(Context.MODE_PRIVATE).getFloat("x", 0) > floatView.screenWidth);
 
-        FloatDiaLog2023 centre = openUserCentre();
+        FloatDialog2023 centre = openUserCentre();
         assertTrue(centre.isShowing());
         WebView page = (WebView) centre.findById("fw_content");
         Uri url = Uri.parse(shadowOf(page).getLastLoadedUrl());
@@ -141,9 +141,9 @@ public class FloatViewManagerTest {
         String cch = new JSONObject().put("access_token", accountToken).toString();
         LoginDataConfig.setLoginToken(activity, new JSONObject(StandIn.answer(cb -> http.mLogin(cch, cb)).getData()).getString("access_token"));
 
-        FloatDiaLog2023 centre = openUserCentre();
+        FloatDialog2023 centre = openUserCentre();
         WebView page = (WebView) centre.findById("fw_content");
-        FloatDiaLog2023.JsObj bridge = (FloatDiaLog2023.JsObj) shadowOf(page).getJavascriptInterface("androidUtils");
+        FloatDialog2023.JsObj bridge = (FloatDialog2023.JsObj) shadowOf(page).getJavascriptInterface("androidUtils");
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
         // 修改密码: the page changes it on the account server with its token, then calls the bridge

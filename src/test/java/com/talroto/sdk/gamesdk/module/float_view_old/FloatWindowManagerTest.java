@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.talroto.sdk.gamesdk.module.floatView.FloatDiaLog2023;
+import com.talroto.sdk.gamesdk.module.floatView.FloatDialog2023;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +66,7 @@ public class FloatWindowManagerTest {
         assertEquals(Math.max(width, height), ((WindowManager.LayoutParams) window.getLayoutParams()).x);
 
         icon.performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof FloatDiaLog2023);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FloatDialog2023);
         manager.onDestroyFloatView();
         assertEquals(false, manager.isAddedWindow());
 

@@ -40,7 +40,7 @@ import com.talroto.sdk.msdk.utils.app.AppUtils;
 
 import java.io.IOException;
 
-public class FloatDiaLog2023 extends BaseDialog {
+public class FloatDialog2023 extends BaseDialog {
 
 
     private SdkWebChromeClient mWebChromeClient = null;
@@ -57,7 +57,7 @@ public class FloatDiaLog2023 extends BaseDialog {
     private DownloadModelImpl mDownloadModel;
 
 
-    public FloatDiaLog2023(Context context) {
+    public FloatDialog2023(Context context) {
         super(context);
     }
 
