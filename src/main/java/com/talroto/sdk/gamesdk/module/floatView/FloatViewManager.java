@@ -29,7 +29,7 @@ public class FloatViewManager
     public static final int SHOW_RED_DOT = 3;
     // Guards creation of the singleton
     public static byte[] lock = new byte[0];
-    private FloatDialog2023 diaLog;
+    private FloatDialog2023 dialog;
     public static FloatViewManager instance = null;
     private AnimatorSet animatorSet;
     private AnimatorSet animatorSetShow;
@@ -105,7 +105,7 @@ public class FloatViewManager
                     animatorSetShow.start();
                     break;
                 case SHOW_FLOAT_CENTER:
-                    diaLog.show();
+                    dialog.show();
                     break;
                 case SHOW_RED_DOT:
                     setRedDotImageButton();
@@ -162,12 +162,12 @@ public class FloatViewManager
     public void show(Context context) {
         mContext = context;
         httpManager = new HttpManager(context);
-        if (diaLog == null) {
-            diaLog = new FloatDialog2023(context);
+        if (dialog == null) {
+            dialog = new FloatDialog2023(context);
         }
         if (FTGameSDKConstant.isShowFloatView.equals("0"))
             return;
-        if (diaLog.isShowing()) {
+        if (dialog.isShowing()) {
             return;
         }
         // Already shown
@@ -221,8 +221,8 @@ public class FloatViewManager
      * Passes activity results on to the dialog.
      */
     public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
-        if (mContext != null && diaLog != null) {
-            diaLog.onActivityResult(requestCode, resultCode, data);
+        if (mContext != null && dialog != null) {
+            dialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -24,7 +24,7 @@ public final class FloatWindowView extends FrameLayout {
     private ObjectAnimator translateAnimation = null,translateAnimationShow=null;
     private AnimatorSet animatorSet;
     private AnimatorSet animatorSetShow;
-    private Dialog diaLog;
+    private Dialog dialog;
 
     public FloatWindowView(Context context) {
         this(context, null);
@@ -45,10 +45,10 @@ public final class FloatWindowView extends FrameLayout {
             public void onClick(View v) {
                 // Built on first tap only, so repeated taps show the same dialog instead of
                 // stacking new ones.
-                if (diaLog == null) {
-                    diaLog = new FloatDialog2023(context);
+                if (dialog == null) {
+                    dialog = new FloatDialog2023(context);
                 }
-                diaLog.show();
+                dialog.show();
             }
         });
         addView(mFloatIcon);
