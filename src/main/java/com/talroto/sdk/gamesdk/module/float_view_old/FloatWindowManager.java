@@ -183,7 +183,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
                 mHandler.sendEmptyMessageDelayed(MSG_START_MOVE_WINDOW, MAX_START_MOVE_TIMEOUT);
                 this.mOldPoint.x = mLayoutParams.x;
                 this.mOldPoint.y = mLayoutParams.y;
-                this.mWindowView.setImageResource();
+                this.mWindowView.showIcon();
                 break;
         }
 
@@ -201,9 +201,9 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
                 this.isActivated = false;
 
                 if (mLayoutParams.x > 0) {
-                    this.mWindowView.setRightImageResource();
+                    this.mWindowView.hideIconRight();
                 } else {
-                    this.mWindowView.setLeftImageResource();
+                    this.mWindowView.hideIconLeft();
                 }
 
                 mHandler.removeMessages(MSG_ADSORB_FLOAT_WINDOW);

@@ -72,10 +72,10 @@ public final class FloatWindowView extends FrameLayout {
     }
 
     /**
-     * Despite its name, this sets no image. It restores full opacity and slides the icon from its
-     * current offset back to zero almost at once (10 ms after a 1 ms delay).
+     * Restores full opacity and slides the icon from its current offset back to zero almost at
+     * once (10 ms after a 1 ms delay).
      */
-    public void setImageResource() {
+    public void showIcon() {
         if (mFloatIcon != null) {
             setAlpha(1.0f);
 
@@ -96,7 +96,7 @@ public final class FloatWindowView extends FrameLayout {
         }
     }
 
-    public void setLeftImageResource() {
+    public void hideIconLeft() {
         if (mFloatIcon != null) {
             // slide two thirds of the icon off the left edge
             translateAnimation = ObjectAnimator.ofFloat(mFloatIcon,"translationX",0,0-mFloatIcon.getMeasuredWidth()*2/3);
@@ -115,7 +115,7 @@ public final class FloatWindowView extends FrameLayout {
         }
     }
 
-    public void setRightImageResource() {
+    public void hideIconRight() {
         if (mFloatIcon != null) {
             // slide two thirds of the icon off the right edge
             translateAnimation = ObjectAnimator.ofFloat(mFloatIcon,"translationX",0,mFloatIcon.getMeasuredWidth()*2/3);
