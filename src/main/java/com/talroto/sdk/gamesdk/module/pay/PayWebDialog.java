@@ -19,7 +19,7 @@ import com.talroto.sdk.gamesdk.model.pay.PayConstant;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebCallback;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebChromeClient;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebJsInterface;
-import com.talroto.sdk.gamesdk.module.common.web.SdkWebveiwClient;
+import com.talroto.sdk.gamesdk.module.common.web.SdkWebViewClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.api.callback.SDKSuccessListener;
 import com.talroto.sdk.msdk.model.IError;
@@ -35,7 +35,7 @@ public class PayWebDialog extends BaseDialog {
 
     private WebView mWebView;
     private SdkWebChromeClient mWebChromeClient = null;
-    private SdkWebveiwClient mWebClient = null;
+    private SdkWebViewClient mWebClient = null;
     private ProgressDialog mProgressDialog;
     private SDKResultListener payCallback;
 
@@ -129,7 +129,7 @@ public class PayWebDialog extends BaseDialog {
 
         mWebChromeClient = new SdkWebChromeClient(mContext, loadCallback);
         mWebView.setWebChromeClient(mWebChromeClient);
-        mWebClient = new SdkWebveiwClient(mContext, loadCallback);
+        mWebClient = new SdkWebViewClient(mContext, loadCallback);
         mWebView.setWebViewClient(mWebClient);
 
         // 暴露给JS的

@@ -23,14 +23,14 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkWebveiwClientTest {
+public class SdkWebViewClientTest {
 
     @Test
     public void pageLinksStayInPlaceOrGoToTheirApps() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowActivity started = shadowOf(activity);
         WebView web = new WebView(activity);
-        SdkWebveiwClient client = new SdkWebveiwClient(activity, null);
+        SdkWebViewClient client = new SdkWebViewClient(activity, null);
 
         assertTrue(client.shouldOverrideUrlLoading(web, "https://pay.example/next"));
         assertEquals("https://pay.example/next", shadowOf(web).getLastLoadedUrl());
@@ -78,7 +78,7 @@ public class SdkWebveiwClientTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         WebView web = new WebView(activity);
-        SdkWebveiwClient client = new SdkWebveiwClient(activity, null);
+        SdkWebViewClient client = new SdkWebViewClient(activity, null);
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:4000001234"));
         assertEquals("无法打开应用！！", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();

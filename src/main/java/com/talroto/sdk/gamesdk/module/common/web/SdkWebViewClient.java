@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SdkWebveiwClient extends WebViewClient {
+public class SdkWebViewClient extends WebViewClient {
 
     private Context mContext;
     private SdkWebCallback mCallback;
@@ -52,11 +52,11 @@ public class SdkWebveiwClient extends WebViewClient {
      */
     private static final String WEIXIN = "weixin:";
 
-    public SdkWebveiwClient(Context context) {
+    public SdkWebViewClient(Context context) {
         mContext = context;
     }
 
-    public SdkWebveiwClient(Context context, SdkWebCallback callback) {
+    public SdkWebViewClient(Context context, SdkWebCallback callback) {
         LogUtil.w("APLIPAY = " + APLIPAY);
         LogUtil.w("WXH5 = " + WXH5);
         mCallback = callback;
