@@ -22,7 +22,7 @@ public class AuthenticationDialog extends BaseDialog {
 
     @Override
     protected View getDialogMainView() {
-        return new CertificationView(mContext, this).getmView();
+        return new CertificationView(mContext, this).getView();
     }
 
     @Override

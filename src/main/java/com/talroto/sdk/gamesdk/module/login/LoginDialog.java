@@ -61,42 +61,42 @@ public class LoginDialog extends BaseDialog {
         LoginHomeView view = new LoginHomeView(mContext);
         LoginHomePresenter presenter = new LoginHomePresenter(mContext, this, httpManager);
         view.setPresenter(presenter);
-        setContent(view.getmView(), presenter::close);
+        setContent(view.getView(), presenter::close);
     }
 
     public void showLoginByPhoneView() {
         LoginByPhoneView view = new LoginByPhoneView(mContext);
         LoginPhonePresenter presenter = new LoginPhonePresenter(mContext, this, httpManager);
         view.setPresenter(presenter);
-        setContent(view.getmView(), presenter::close);
+        setContent(view.getView(), presenter::close);
     }
 
     public void showRegisterByAccountView() {
         RegisterByAccountView view = new RegisterByAccountView(mContext);
         RegisterByAccountPresenter presenter = new RegisterByAccountPresenter(mContext, this, httpManager);
         view.setPresenter(presenter);
-        setContent(view.getmView(), presenter::close);
+        setContent(view.getView(), presenter::close);
     }
 
     public void showRegisterByPhoneView() {
         RegisterByPhoneView view = new RegisterByPhoneView(mContext);
         RegisterByPhonePresenter presenter = new RegisterByPhonePresenter(mContext, this, httpManager);
         view.setPresenter(presenter);
-        setContent(view.getmView(), presenter::close);
+        setContent(view.getView(), presenter::close);
     }
 
     public void showForgetPwdView() {
         ForgetPwdView view = new ForgetPwdView(mContext);
         ForgetPwdPresenter presenter = new ForgetPwdPresenter(mContext, this, httpManager);
         view.setPresenter(presenter);
-        setContent(view.getmView(), presenter::close);
+        setContent(view.getView(), presenter::close);
     }
 
     public void showBindPhoneView() {
         BindPhoneView view = new BindPhoneView(mContext);
         BindPhonePresenter presenter = new BindPhonePresenter(mContext, this, httpManager);
         view.setPresenter(presenter);
-        setContent(view.getmView(), presenter::close);
+        setContent(view.getView(), presenter::close);
         closeBtn.setVisibility(View.GONE);
     }
 

@@ -15,7 +15,7 @@ public abstract class BaseView {
         setOnClick();
     }
 
-    public View getmView() {
+    public View getView() {
         return mView;
     }
 
