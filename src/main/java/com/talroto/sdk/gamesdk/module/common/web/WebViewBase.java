@@ -113,21 +113,21 @@ public class WebViewBase extends WebView {
 
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
+    protected void onDraw(Canvas canvas) {
         if (!isUseGPU) {
-            disableGPU(paramCanvas);
+            disableGPU(canvas);
         }
-        super.onDraw(paramCanvas);
+        super.onDraw(canvas);
     }
 
-    public void setEnableHardwareAccelerated(boolean paramBoolean) {
-        if (isUseGPU != paramBoolean) {
-            isUseGPU = paramBoolean;
+    public void setEnableHardwareAccelerated(boolean enabled) {
+        if (isUseGPU != enabled) {
+            isUseGPU = enabled;
         }
     }
 
-    private void disableGPU(Canvas paramCanvas) {
-        if (paramCanvas.isHardwareAccelerated())
+    private void disableGPU(Canvas canvas) {
+        if (canvas.isHardwareAccelerated())
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 

@@ -54,7 +54,7 @@ public class BindPhonePresenter implements IBindPhonePresenter {
                     }
 
                     @Override
-                    public void onFail(int paramInt, String paramString) {
+                    public void onFail(int errorCode, String error) {
 
                     }
                 });
@@ -84,7 +84,7 @@ public class BindPhonePresenter implements IBindPhonePresenter {
                 }
 
                 @Override
-                public void onFail(int paramInt, String paramString) {
+                public void onFail(int errorCode, String error) {
 
                 }
             }, true);

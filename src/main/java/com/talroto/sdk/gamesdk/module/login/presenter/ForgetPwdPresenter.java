@@ -67,8 +67,8 @@ public class ForgetPwdPresenter implements IForgetPwdPresenter {
                 }
 
                 @Override
-                public void onFail(int paramInt, String paramString) {
-                    ToastUtils.showToast(mContext, paramString);
+                public void onFail(int errorCode, String error) {
+                    ToastUtils.showToast(mContext, error);
                 }
             });
         }
@@ -97,8 +97,8 @@ public class ForgetPwdPresenter implements IForgetPwdPresenter {
                     }
 
                     @Override
-                    public void onFail(int paramInt, String paramString) {
-                        ToastUtils.showToast(mContext, paramString);
+                    public void onFail(int errorCode, String error) {
+                        ToastUtils.showToast(mContext, error);
                     }
                 });
             }
