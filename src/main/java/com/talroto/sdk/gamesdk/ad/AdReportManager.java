@@ -67,10 +67,10 @@ public class AdReportManager {
         }
     }
 
-    private IReport getReportImp(String CLASS_NAME) {
+    private IReport getReportImp(String className) {
         IReport imp = null;
         try {
-            Class<?> cls = Class.forName(CLASS_NAME);
+            Class<?> cls = Class.forName(className);
             // Implementations must declare a constructor taking an Application. If the class is
             // missing or the constructor does not match, the result is null instead of an
             // exception.
@@ -82,7 +82,7 @@ public class AdReportManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, "Exception in init[ " + CLASS_NAME + " ]" + "failed.");
+            Log.e(TAG, "Exception in init[ " + className + " ]" + "failed.");
         }
         return imp;
     }

@@ -36,18 +36,18 @@ public class UIHelper {
      */
     public static void setBackgroundColor(Context mContext, ViewGroup viewGroup){
         if ("1".equals(FTGameSDKConstant.isShowPureUI)) {
-            int bgColor = LayoutUtil.getIdByName("sim_selector_btn_pure_bg", "drawable", mContext);
-            if (bgColor>0) {
-                viewGroup.setBackgroundResource(bgColor);
+            int bgResId = LayoutUtil.getIdByName("sim_selector_btn_pure_bg", "drawable", mContext);
+            if (bgResId>0) {
+                viewGroup.setBackgroundResource(bgResId);
             }
         }
     }
 
     public static void setTextViewColor(Context mContext, TextView textView){
         if ("1".equals(FTGameSDKConstant.isShowPureUI)) {
-            int textColor = LayoutUtil.getIdByName("sim_bule_color", "color", mContext);
-            if (textColor>0) {
-                textView.setTextColor(ContextCompat.getColor(mContext,textColor));
+            int colorResId = LayoutUtil.getIdByName("sim_bule_color", "color", mContext);
+            if (colorResId>0) {
+                textView.setTextColor(ContextCompat.getColor(mContext,colorResId));
             }
         }
     }

@@ -193,16 +193,16 @@ public class SdkWebJsInterface {
     /**
      * 复制文本到剪贴板
      *
-     * @param ctx
+     * @param text
      */
     @JavascriptInterface
-    public void copyText(String ctx) {
+    public void copyText(String text) {
         printLog("copyText");
-        if (TextUtils.isEmpty(ctx)) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
         ClipboardManager clip = (ClipboardManager) jsContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        clip.setPrimaryClip(ClipData.newPlainText("code", ctx.trim()));
+        clip.setPrimaryClip(ClipData.newPlainText("code", text.trim()));
     }
 
     /**

@@ -175,7 +175,7 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
      * dip转为PX
      */
     public static int dip2px(Context context, float dipValue) {
-        float fontScale = context.getResources().getDisplayMetrics().density;
-        return (int) (dipValue * fontScale + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * density + 0.5f);
     }
 }

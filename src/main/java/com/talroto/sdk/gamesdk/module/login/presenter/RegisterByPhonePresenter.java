@@ -168,9 +168,9 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter {
 
     /**
      * 开启倒计时
-     * @param remainHatchLength 倒计时总时间（秒）
+     * @param second 倒计时总时间（秒）
      */
-    private void startTimer(long remainHatchLength,TextView tv_time) {
+    private void startTimer(long second,TextView textView) {
         try{
             // Any running countdown is cancelled first, so two timers never write to the same
             // button.
@@ -179,7 +179,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter {
                 mycount = null;
             }
             // Seconds become milliseconds: 60 gives 60000 ms with a tick every 1000 ms.
-            mycount=new MyCount((remainHatchLength )*1000, 1000,tv_time);
+            mycount=new MyCount((second )*1000, 1000,textView);
             mycount.start();
         }catch (Exception e){
             e.printStackTrace();
