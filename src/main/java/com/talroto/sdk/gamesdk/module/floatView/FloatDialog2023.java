@@ -199,12 +199,12 @@ public class FloatDialog2023 extends BaseDialog {
             if (mContext == null) {
                 return;
             }
-            UserInfoBean mUserInfo = new UserInfoBean();
-            mUserInfo.setVname(LoginDataConfig.getAccountUname(mContext));
-            mUserInfo.setUname(LoginDataConfig.getLoginUname(mContext));
-            mUserInfo.setPwd(newpwd);
-            LoginDataConfig.setAccountPwd(mContext, ZipString.json2ZipString(mUserInfo.getPwd()));
-            new AccountTools(mContext).addAccountToFile(mContext, mUserInfo);
+            UserInfoBean userInfo = new UserInfoBean();
+            userInfo.setVname(LoginDataConfig.getAccountUname(mContext));
+            userInfo.setUname(LoginDataConfig.getLoginUname(mContext));
+            userInfo.setPwd(newpwd);
+            LoginDataConfig.setAccountPwd(mContext, ZipString.json2ZipString(userInfo.getPwd()));
+            new AccountTools(mContext).addAccountToFile(mContext, userInfo);
         }
 
         @JavascriptInterface
@@ -299,14 +299,14 @@ public class FloatDialog2023 extends BaseDialog {
          * 打开微信在线客服
          */
         @JavascriptInterface
-        public void openOnlineKf(String NameCardId) {
+        public void openOnlineKf(String nameCardId) {
             try {
                 LogUtil.i("打开微信在线客服！");
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(NameCardId));
+                intent.setData(Uri.parse(nameCardId));
                 Message msg = new Message();
-                msg.obj = NameCardId;
+                msg.obj = nameCardId;
                 msg.what = 3;
                 handler.sendMessage(msg);
             } catch (Exception e) {

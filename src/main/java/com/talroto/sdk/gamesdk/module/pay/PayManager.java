@@ -45,8 +45,8 @@ public class PayManager
 
         try {
 
-            String payUlr = FTHttpUtils.buildPayParams(context, ApiUrl.FTSDK_PAY, payinfo);
-            PayWebDialog webPayDialog = new PayWebDialog(context, payUlr, paycallback);
+            String payUrl = FTHttpUtils.buildPayParams(context, ApiUrl.FTSDK_PAY, payinfo);
+            PayWebDialog webPayDialog = new PayWebDialog(context, payUrl, paycallback);
             webPayDialog.show();
         } catch (IOException e) {
             e.printStackTrace();

@@ -45,8 +45,8 @@ public class PayWebDialog extends BaseDialog {
     private Handler payResultHandler = new Handler() {
 
         @Override
-        public void handleMessage(Message messaage) {
-            super.handleMessage(messaage);
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
 
             try {
                 if(mWebView!= null){
@@ -60,7 +60,7 @@ public class PayWebDialog extends BaseDialog {
                 dismiss();
             }
 
-            switch (messaage.what) {
+            switch (message.what) {
                 case PayConstant.CODE_PAY_SUCCESS:
                     callbackSuccess();
                     break;

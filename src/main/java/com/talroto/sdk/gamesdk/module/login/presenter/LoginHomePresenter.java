@@ -161,16 +161,16 @@ public class LoginHomePresenter implements ILoginHomePresenter {
      * 显示/隐藏 密码
      */
     @Override
-    public void showPassword(ImageView ivShowPwd, EditText et_pwd) {
+    public void showPassword(ImageView ivShowPwd, EditText etPwd) {
         if (isShowPwd) {
-            et_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            etPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             ivShowPwd.setImageResource(LayoutUtil.getIdByName("sim_open_eye_icon", "drawable", mContext));
         } else {
-            et_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
             ivShowPwd.setImageResource(LayoutUtil.getIdByName("sim_close_eye_icon", "drawable", mContext));
         }
         isShowPwd = !isShowPwd;
-        et_pwd.setSelection(et_pwd.getText().toString().length());
+        etPwd.setSelection(etPwd.getText().toString().length());
     }
 
     /**
