@@ -134,8 +134,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
         if (!this.mWindowView.isSupportGesture()) {
             return false;
         }
-        int eventAction = event.getAction();
-        switch (eventAction) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 if (isCanMove) {
                     int x = view.getMeasuredWidth() / 2;
@@ -192,8 +191,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
 
     @Override
     public boolean handleMessage(Message message) {
-        int messageWhat = message.what;
-        switch (messageWhat) {
+        switch (message.what) {
             case MSG_START_MOVE_WINDOW:
                 this.isCanMove = true;
                 break;

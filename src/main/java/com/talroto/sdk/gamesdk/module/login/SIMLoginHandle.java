@@ -27,8 +27,7 @@ public class SIMLoginHandle {
             try {
                 JSONObject jsonObject = new JSONObject(responseData.getData());
                 String uinfo_str = jsonObject.getString("uinfo");
-                SDKUtils sdkUtils = new SDKUtils(context);
-                uinfo_str = sdkUtils.decodeSpecial(uinfo_str);
+                uinfo_str = new SDKUtils(context).decodeSpecial(uinfo_str);
                 // uinfo carries the password, so its content is not logged
                 LogUtil.w("买量登录成功");
                 JSONObject uinfo = new JSONObject(uinfo_str);
@@ -106,8 +105,7 @@ public class SIMLoginHandle {
                     userBean.setUname(uname);
                     LoginDataConfig.setAccountUname(context, userBean.getVname());
                     LoginDataConfig.setAccountPwd(context, ZipString.json2ZipString(userBean.getPwd()));
-                    AccountTools accountTools = new AccountTools(context);
-                    accountTools.addAccountToFile(context,userBean);
+                    new AccountTools(context).addAccountToFile(context,userBean);
                 }else {
                     if (!uinfo.isNull("pwd") && !TextUtils.isEmpty(uinfo.getString("pwd"))){
                         UserInfoBean userInfoBean = new UserInfoBean();
@@ -116,8 +114,7 @@ public class SIMLoginHandle {
                         userInfoBean.setPwd(uinfo.getString("pwd"));
                         LoginDataConfig.setAccountUname(context, vname);
                         LoginDataConfig.setAccountPwd(context, ZipString.json2ZipString(userInfoBean.getPwd()));
-                        AccountTools accountTools = new AccountTools(context);
-                        accountTools.addAccountToFile(context,userInfoBean);
+                        new AccountTools(context).addAccountToFile(context,userInfoBean);
                     }
                 }
 

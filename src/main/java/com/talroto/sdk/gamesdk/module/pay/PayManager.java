@@ -46,8 +46,7 @@ public class PayManager
         try {
 
             String payUrl = FTHttpUtils.buildPayParams(context, ApiUrl.FTSDK_PAY, payinfo);
-            PayWebDialog webPayDialog = new PayWebDialog(context, payUrl, paycallback);
-            webPayDialog.show();
+            new PayWebDialog(context, payUrl, paycallback).show();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -65,8 +65,7 @@ public class AccountPopAdapter extends BaseAdapter {
         viewHolder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AccountTools accountTools = new AccountTools(mContext);
-                accountTools.delAccountFromFile(mContext,mAccountList.get(position).getUname());
+                new AccountTools(mContext).delAccountFromFile(mContext,mAccountList.get(position).getUname());
 
                 mAccountList.remove(position);
 

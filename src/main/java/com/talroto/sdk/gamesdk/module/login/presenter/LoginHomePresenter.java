@@ -250,8 +250,7 @@ public class LoginHomePresenter implements ILoginHomePresenter {
      */
     protected synchronized boolean isQuickClick() {
         long current = System.currentTimeMillis();
-        long timeD = current - clickTime;
-        if (timeD < 500) {
+        if (current - clickTime < 500) {
             clickTime = current;
             return true;
         }

@@ -105,8 +105,7 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
                 mycount.cancel();
                 mycount = null;
             }
-            long min = second * 1000;
-            mycount = new MyCount(min, 1000, tv);
+            mycount = new MyCount(second * 1000, 1000, tv);
             mycount.start();
         } catch (Exception e) {
             e.printStackTrace();

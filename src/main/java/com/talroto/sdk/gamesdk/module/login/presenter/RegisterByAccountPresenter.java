@@ -125,8 +125,7 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
                 try {
                     JSONObject object = new JSONObject(responseData.getData());
                     String uinfo = object.getString("uinfo");
-                    SDKUtils sdkUtils = new SDKUtils(mContext);
-                    uinfo = sdkUtils.decodeSpecial(uinfo);
+                    uinfo = new SDKUtils(mContext).decodeSpecial(uinfo);
                     LogUtil.w("getAccount uinfo received");
                     JSONObject uinfoJO = new JSONObject(uinfo);
                     String vname = uinfoJO.getString("vname");

@@ -133,8 +133,7 @@ public class LoginHomeView extends BaseView implements IBaseView<LoginHomePresen
           String pwd = ZipString.zipString2Json(LoginDataConfig.getAccountPwd(mContext));
         LogUtil.i("=======uname===============>"+uname);
         if (uname.equals("") || pwd.equals("")) {
-            AccountTools accountTools = new AccountTools(mContext);
-            accountList = accountTools.getAccountsFromFile(mContext);
+            accountList = new AccountTools(mContext).getAccountsFromFile(mContext);
             // A null or empty account list leaves both fields as they are.
             if (accountList != null && accountList.size() > 0) {
                 userNameEt.setText(accountList.get(accountList.size() - 1).getVname());
