@@ -134,8 +134,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
         if (!this.mWindowView.isSupportGesture()) {
             return false;
         }
-        int eventAction = event.getAction();
-        switch (eventAction) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 if (isCanMove) {
                     int x = view.getMeasuredWidth() / 2;
@@ -183,7 +182,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
                 mHandler.sendEmptyMessageDelayed(MSG_START_MOVE_WINDOW, MAX_START_MOVE_TIMEOUT);
                 this.mOldPoint.x = mLayoutParams.x;
                 this.mOldPoint.y = mLayoutParams.y;
-                this.mWindowView.setImageResource();
+                this.mWindowView.showIcon();
                 break;
         }
 
@@ -192,8 +191,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
 
     @Override
     public boolean handleMessage(Message message) {
-        int messageWhat = message.what;
-        switch (messageWhat) {
+        switch (message.what) {
             case MSG_START_MOVE_WINDOW:
                 this.isCanMove = true;
                 break;
@@ -201,9 +199,9 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
                 this.isActivated = false;
 
                 if (mLayoutParams.x > 0) {
-                    this.mWindowView.setRightImageResource();
+                    this.mWindowView.hideIconRight();
                 } else {
-                    this.mWindowView.setLeftImageResource();
+                    this.mWindowView.hideIconLeft();
                 }
 
                 mHandler.removeMessages(MSG_ADSORB_FLOAT_WINDOW);

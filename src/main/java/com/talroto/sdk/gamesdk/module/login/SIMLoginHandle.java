@@ -8,6 +8,7 @@ import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.gamesdk.module.floatView.FloatViewManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.AccountTools;
@@ -26,8 +27,7 @@ public class SIMLoginHandle {
             try {
                 JSONObject jsonObject = new JSONObject(responseData.getData());
                 String uinfo_str = jsonObject.getString("uinfo");
-                SDKUtils sdkUtils = new SDKUtils(context);
-                uinfo_str = sdkUtils.decodeSpecial(uinfo_str);
+                uinfo_str = new SDKUtils(context).decodeSpecial(uinfo_str);
                 // uinfo carries the password, so its content is not logged
                 LogUtil.w("买量登录成功");
                 JSONObject uinfo = new JSONObject(uinfo_str);
@@ -94,7 +94,7 @@ public class SIMLoginHandle {
                     mLoginListener.onSuccess(bundle);
                 }
 
-                FloatViewManager.getInstance().dmiss();
+                FloatViewManager.getInstance().dismiss();
                 FloatViewManager.instance = null;
                 FloatViewManager.getInstance().show(context);
 
@@ -105,8 +105,7 @@ public class SIMLoginHandle {
                     userBean.setUname(uname);
                     LoginDataConfig.setAccountUname(context, userBean.getVname());
                     LoginDataConfig.setAccountPwd(context, ZipString.json2ZipString(userBean.getPwd()));
-                    AccountTools accountTools = new AccountTools(context);
-                    accountTools.addAccountToFile(context,userBean);
+                    new AccountTools(context).addAccountToFile(context,userBean);
                 }else {
                     if (!uinfo.isNull("pwd") && !TextUtils.isEmpty(uinfo.getString("pwd"))){
                         UserInfoBean userInfoBean = new UserInfoBean();
@@ -115,21 +114,20 @@ public class SIMLoginHandle {
                         userInfoBean.setPwd(uinfo.getString("pwd"));
                         LoginDataConfig.setAccountUname(context, vname);
                         LoginDataConfig.setAccountPwd(context, ZipString.json2ZipString(userInfoBean.getPwd()));
-                        AccountTools accountTools = new AccountTools(context);
-                        accountTools.addAccountToFile(context,userInfoBean);
+                        new AccountTools(context).addAccountToFile(context,userInfoBean);
                     }
                 }
 
             }catch (JSONException e){
                 e.printStackTrace();
                 if (mLoginListener != null) {
-                    mLoginListener.onFail(207, "登录数据解析错误，请检查服务端返回是否正确！");
+                    mLoginListener.onFail(IError.LOGIN_FAILD, "登录数据解析错误，请检查服务端返回是否正确！");
                 }
             }
         }else {
             ToastUtils.showToast(context, responseData.getMsg());
             if (mLoginListener != null) {
-                mLoginListener.onFail(207, responseData.getMsg());
+                mLoginListener.onFail(IError.LOGIN_FAILD, responseData.getMsg());
             }
         }
     }

@@ -45,9 +45,8 @@ public class PayManager
 
         try {
 
-            String payUlr = FTHttpUtils.buildPayParams(context, ApiUrl.FTSDK_PAY, payinfo);
-            PayWebDialog webPayDialog = new PayWebDialog(context, payUlr, paycallback);
-            webPayDialog.show();
+            String payUrl = FTHttpUtils.buildPayParams(context, ApiUrl.FTSDK_PAY, payinfo);
+            new PayWebDialog(context, payUrl, paycallback).show();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -15,12 +15,14 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.talroto.sdk.gamesdk.model.pay.PayConstant;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebCallback;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebChromeClient;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebJsInterface;
-import com.talroto.sdk.gamesdk.module.common.web.SdkWebveiwClient;
+import com.talroto.sdk.gamesdk.module.common.web.SdkWebViewClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.api.callback.SDKSuccessListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.module.MSDKManager;
 import com.talroto.sdk.msdk.module.views.base.BaseDialog;
 import com.talroto.sdk.msdk.utils.LogUtil;
@@ -33,7 +35,7 @@ public class PayWebDialog extends BaseDialog {
 
     private WebView mWebView;
     private SdkWebChromeClient mWebChromeClient = null;
-    private SdkWebveiwClient mWebClient = null;
+    private SdkWebViewClient mWebClient = null;
     private ProgressDialog mProgressDialog;
     private SDKResultListener payCallback;
 
@@ -43,8 +45,8 @@ public class PayWebDialog extends BaseDialog {
     private Handler payResultHandler = new Handler() {
 
         @Override
-        public void handleMessage(Message messaage) {
-            super.handleMessage(messaage);
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
 
             try {
                 if(mWebView!= null){
@@ -58,20 +60,20 @@ public class PayWebDialog extends BaseDialog {
                 dismiss();
             }
 
-            switch (messaage.what) {
-                case 1:
+            switch (message.what) {
+                case PayConstant.CODE_PAY_SUCCESS:
                     callbackSuccess();
                     break;
-                case 0:
+                case PayConstant.CODE_PAY_FAILD:
                     callbackFail("支付失败");
                     break;
-                case 2:
+                case PayConstant.CODE_PAY_CANCLE:
                     callbackCancel("支付取消");
                     break;
-                case 3:
+                case PayConstant.CODE_PAY_JUMP:
                     LogUtil.w("支付跳转");
                     break;
-                case 4:
+                case PayConstant.CODE_PAY_CLOSE:
                     callbackClose("关闭支付页面");
             }
         }
@@ -127,7 +129,7 @@ public class PayWebDialog extends BaseDialog {
 
         mWebChromeClient = new SdkWebChromeClient(mContext, loadCallback);
         mWebView.setWebChromeClient(mWebChromeClient);
-        mWebClient = new SdkWebveiwClient(mContext, loadCallback);
+        mWebClient = new SdkWebViewClient(mContext, loadCallback);
         mWebView.setWebViewClient(mWebClient);
 
         // 暴露给JS的
@@ -147,21 +149,21 @@ public class PayWebDialog extends BaseDialog {
         @JavascriptInterface
         public void payClose() {
             super.payClose();
-            payWebDismiss(4);
+            payWebDismiss(PayConstant.CODE_PAY_CLOSE);
         }
 
         @Override
         @JavascriptInterface
         public void paySuccess() {
             super.paySuccess();
-            payWebDismiss(1);
+            payWebDismiss(PayConstant.CODE_PAY_SUCCESS);
         }
 
         @Override
         @JavascriptInterface
         public void payFail() {
             super.payFail();
-            payWebDismiss(0);
+            payWebDismiss(PayConstant.CODE_PAY_FAILD);
         }
 
         @Override
@@ -195,7 +197,7 @@ public class PayWebDialog extends BaseDialog {
         @Override
         public void loadError(String url) {
             if (payCallback != null) {
-                payCallback.onFail(208, url);
+                payCallback.onFail(IError.PAY_FAILD, url);
             }
             try {
                 dismiss();
@@ -209,7 +211,7 @@ public class PayWebDialog extends BaseDialog {
 
     private void callbackClose(String s) {
         if (payCallback != null) {
-            payCallback.onFail(213, s);
+            payCallback.onFail(IError.PAY_CLOSE, s);
         } else {
             ToastUtils.showToast(mContext, s);
         }
@@ -225,7 +227,7 @@ public class PayWebDialog extends BaseDialog {
 
     private void callbackFail(String status) {
         if (payCallback != null) {
-            payCallback.onFail(208, status);
+            payCallback.onFail(IError.PAY_FAILD, status);
         } else {
             ToastUtils.showToast(mContext, status);
         }
@@ -233,7 +235,7 @@ public class PayWebDialog extends BaseDialog {
 
     private void callbackCancel(String status) {
         if (payCallback != null) {
-            payCallback.onFail(206, status);
+            payCallback.onFail(IError.CANCEL_PAY, status);
         } else {
             ToastUtils.showToast(mContext, status);
         }
@@ -246,7 +248,7 @@ public class PayWebDialog extends BaseDialog {
             MSDKManager.showComfirmDialog(mContext, "确定", "取消", "您确定要退出支付吗？", true, new SDKSuccessListener() {
                 @Override
                 public void onSuccess(Bundle bundle) {
-                    payWebDismiss(2);
+                    payWebDismiss(PayConstant.CODE_PAY_CANCLE);
                 }
             });
             return true;

@@ -50,8 +50,8 @@ public class AccountPopAdapter extends BaseAdapter {
 
             convertView = ((Activity)mContext).getLayoutInflater().inflate(LayoutUtil.getIdByName("sim_account_item", "layout", mContext),null);
             viewHolder = new ViewHolder();
-            viewHolder.name = (TextView)convertView.findViewById(LayoutUtil.getIdByName("account", "id", mContext));
-            viewHolder.delete = (ImageView)convertView.findViewById(LayoutUtil.getIdByName("delete", "id", mContext));
+            viewHolder.name = convertView.findViewById(LayoutUtil.getIdByName("account", "id", mContext));
+            viewHolder.delete = convertView.findViewById(LayoutUtil.getIdByName("delete", "id", mContext));
 
             convertView.setTag(viewHolder);
         }else {
@@ -65,8 +65,7 @@ public class AccountPopAdapter extends BaseAdapter {
         viewHolder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AccountTools accountTools = new AccountTools(mContext);
-                accountTools.delAccountFromFile(mContext,mAccountList.get(position).getUname());
+                new AccountTools(mContext).delAccountFromFile(mContext,mAccountList.get(position).getUname());
 
                 mAccountList.remove(position);
 

@@ -24,6 +24,7 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.ILoginHomePresenter;
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.AccountTools;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
@@ -151,7 +152,7 @@ public class LoginHomePresenter implements ILoginHomePresenter {
 
     @Override
     public void close() {
-        loginDialog.getYLResultListener().onFail(205, "取消登录");
+        loginDialog.getYLResultListener().onFail(IError.CANCEL_LOGIN, "取消登录");
         loginDialog.dismiss();
     }
 
@@ -160,16 +161,16 @@ public class LoginHomePresenter implements ILoginHomePresenter {
      * 显示/隐藏 密码
      */
     @Override
-    public void showPassword(ImageView ivShowPwd, EditText et_pwd) {
+    public void showPassword(ImageView ivShowPwd, EditText etPwd) {
         if (isShowPwd) {
-            et_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            etPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             ivShowPwd.setImageResource(LayoutUtil.getIdByName("sim_open_eye_icon", "drawable", mContext));
         } else {
-            et_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
             ivShowPwd.setImageResource(LayoutUtil.getIdByName("sim_close_eye_icon", "drawable", mContext));
         }
         isShowPwd = !isShowPwd;
-        et_pwd.setSelection(et_pwd.getText().toString().length());
+        etPwd.setSelection(etPwd.getText().toString().length());
     }
 
     /**
@@ -249,8 +250,7 @@ public class LoginHomePresenter implements ILoginHomePresenter {
      */
     protected synchronized boolean isQuickClick() {
         long current = System.currentTimeMillis();
-        long timeD = current - clickTime;
-        if (timeD < 500) {
+        if (current - clickTime < 500) {
             clickTime = current;
             return true;
         }

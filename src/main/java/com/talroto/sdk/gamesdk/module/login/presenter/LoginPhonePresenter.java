@@ -12,6 +12,7 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.ILoginByPhonePresenter;
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.ToastUtils;
 import com.talroto.sdk.msdk.utils.app.AppUtils;
@@ -104,8 +105,7 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
                 mycount.cancel();
                 mycount = null;
             }
-            long min = second * 1000;
-            mycount = new MyCount(min, 1000, tv);
+            mycount = new MyCount(second * 1000, 1000, tv);
             mycount.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,7 +134,7 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
         if (mycount != null) {
             mycount.cancel();
         }
-        loginDialog.getYLResultListener().onFail(205, "取消登录");
+        loginDialog.getYLResultListener().onFail(IError.CANCEL_LOGIN, "取消登录");
         loginDialog.dismiss();
     }
 
@@ -142,8 +142,8 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
      * dip转为PX
      */
     public static int dip2px(Context context, float dipValue) {
-        float fontScale = context.getResources().getDisplayMetrics().density;
-        return (int) (dipValue * fontScale + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * density + 0.5f);
     }
 
 

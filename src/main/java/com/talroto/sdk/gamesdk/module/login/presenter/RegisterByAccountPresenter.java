@@ -15,6 +15,7 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.IRegisterByAccountPresent
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 import com.talroto.sdk.msdk.utils.LogUtil;
@@ -110,7 +111,7 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
 
     @Override
     public void close() {
-        loginDialog.getYLResultListener().onFail(205, "取消登录");
+        loginDialog.getYLResultListener().onFail(IError.CANCEL_LOGIN, "取消登录");
         loginDialog.dismiss();
     }
 
@@ -124,8 +125,7 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
                 try {
                     JSONObject object = new JSONObject(responseData.getData());
                     String uinfo = object.getString("uinfo");
-                    SDKUtils sdkUtils = new SDKUtils(mContext);
-                    uinfo = sdkUtils.decodeSpecial(uinfo);
+                    uinfo = new SDKUtils(mContext).decodeSpecial(uinfo);
                     LogUtil.w("getAccount uinfo received");
                     JSONObject uinfoJO = new JSONObject(uinfo);
                     String vname = uinfoJO.getString("vname");
@@ -154,8 +154,8 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
     private static void saveImg(final Context context, String account, String pwd) {
 
         View view = View.inflate(context, LayoutUtil.getIdByName("sim_save_pwd_img", "layout", context), null);
-        TextView tvAccount = (TextView) view.findViewById(LayoutUtil.getIdByName("accountTv", "id", context));
-        TextView tvPwd = (TextView) view.findViewById(LayoutUtil.getIdByName("pwdTv", "id", context));
+        TextView tvAccount = view.findViewById(LayoutUtil.getIdByName("accountTv", "id", context));
+        TextView tvPwd = view.findViewById(LayoutUtil.getIdByName("pwdTv", "id", context));
         tvAccount.setText("游戏账号:" + account);
         tvPwd.setText("游戏密码:" + pwd);
 
@@ -174,7 +174,7 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
      * dip转为PX
      */
     public static int dip2px(Context context, float dipValue) {
-        float fontScale = context.getResources().getDisplayMetrics().density;
-        return (int) (dipValue * fontScale + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * density + 0.5f);
     }
 }

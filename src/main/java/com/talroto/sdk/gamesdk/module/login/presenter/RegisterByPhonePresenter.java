@@ -14,6 +14,7 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.IRegisterByPhonePresenter
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 import com.talroto.sdk.msdk.utils.ToastUtils;
@@ -161,15 +162,15 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter {
     public void close() {
         // Code 205 tells the game listener that the user cancelled, and it fires before the dialog
         // closes.
-        loginDialog.getYLResultListener().onFail(205,"取消登录");
+        loginDialog.getYLResultListener().onFail(IError.CANCEL_LOGIN,"取消登录");
         loginDialog.dismiss();
     }
 
     /**
      * 开启倒计时
-     * @param remainHatchLength 倒计时总时间（秒）
+     * @param second 倒计时总时间（秒）
      */
-    private void startTimer(long remainHatchLength,TextView tv_time) {
+    private void startTimer(long second,TextView textView) {
         try{
             // Any running countdown is cancelled first, so two timers never write to the same
             // button.
@@ -178,7 +179,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter {
                 mycount = null;
             }
             // Seconds become milliseconds: 60 gives 60000 ms with a tick every 1000 ms.
-            mycount=new MyCount((remainHatchLength )*1000, 1000,tv_time);
+            mycount=new MyCount((second )*1000, 1000,textView);
             mycount.start();
         }catch (Exception e){
             e.printStackTrace();
