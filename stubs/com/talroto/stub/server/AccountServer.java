@@ -1,6 +1,6 @@
 // Stand-in of the SDK's account server (Config.WK_URL = <stand-in>/account): the init answer
 // (/v1/init), whose api section points the account, pay and user-centre endpoints at
-// /account/v1/<key> on the stand-in. Issues that bring those flows route them.
+// /account/v1/<key> on the stand-in.
 package com.talroto.stub.server;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 // Stand-in of the SDK's channel server (Config.URL = <stand-in>/channel): the policy answer
 // (/v1/notice, with its pages /agreement/user.html and privacy.html), the event log (/v1/sdk_log) and the init answer (/v1/init), whose api section points the log, login, pay and
-// info endpoints at /channel/v1/<key> on the stand-in. Issues that bring those flows route them.
+// info endpoints at /channel/v1/<key> on the stand-in.
 // The init answer also carries the game as the channel has it set up (the fields below, which a test
 // may change): the latest APK (served at /channel/apk/game.apk), the notice page, the exit ad, the
 // popups and the recharge discount.
