@@ -42,7 +42,7 @@ public class HttpManager {
 
         HashMap<String, String> initParams = new HashMap<>();
 
-        reauset(ApiUrl.SDK_INIT, addCommonParams(mContext, initParams), callBack, false);
+        request(ApiUrl.SDK_INIT, addCommonParams(mContext, initParams), callBack, false);
 
     }
 
@@ -54,7 +54,7 @@ public class HttpManager {
     public void initAdRequest(final FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> initParams = new HashMap<String, String>();
         initParams.put("access_token", LoginDataConfig.getLoginToken(mContext));
-        reauset(ApiUrl.SDK_AD_INIT, addCommonParams(mContext, initParams), callBack, false);
+        request(ApiUrl.SDK_AD_INIT, addCommonParams(mContext, initParams), callBack, false);
     }
 
     public void reportIaa(String iaa_ad_id, String iaa_ad_type, HashMap<String, String> infos,
@@ -66,7 +66,7 @@ public class HttpManager {
         // login data.
         params.put("role_info", SDKUtils.mapToJson(infos));
         params.put("uinfo", LoginDataConfig.getLoginUinfo(mContext));
-        reauset(ApiUrl.SDK_IAA_REPORT, addCommonParams(mContext, params), callBack, false);
+        request(ApiUrl.SDK_IAA_REPORT, addCommonParams(mContext, params), callBack, false);
     }
 
     /**
@@ -78,7 +78,7 @@ public class HttpManager {
         params.put("event_tag", event_tag);
         params.put("role_info", SDKUtils.mapToJson(infos));
         params.put("uinfo", LoginDataConfig.getLoginUinfo(mContext));
-        reauset(ApiUrl.SDK_COLLECT_REPORT, addCommonParams(mContext, params), callBack, false);
+        request(ApiUrl.SDK_COLLECT_REPORT, addCommonParams(mContext, params), callBack, false);
     }
 
     /**
@@ -88,7 +88,7 @@ public class HttpManager {
      */
     public void initSIMReauest(final FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> initParams = new HashMap<String, String>();
-        reauset(ApiUrl.SDK_ML_INIT, addCommonParams(mContext, initParams), callBack, false);
+        request(ApiUrl.SDK_ML_INIT, addCommonParams(mContext, initParams), callBack, false);
     }
 
     /**
@@ -116,7 +116,7 @@ public class HttpManager {
         }
 
         // This request skips addCommonParams and sends only the signed fields above.
-        reauset(ApiUrl.SDK_POLICY_CONFIG, params, callBack, false);
+        request(ApiUrl.SDK_POLICY_CONFIG, params, callBack, false);
 
     }
 
@@ -144,7 +144,7 @@ public class HttpManager {
             e.printStackTrace();
         }
 
-        reauset(ApiUrl.FTSDK_LOGIN, addCommonParams(mContext, loginParams), callBack, showLoading);
+        request(ApiUrl.FTSDK_LOGIN, addCommonParams(mContext, loginParams), callBack, showLoading);
     }
 
     /**
@@ -170,7 +170,7 @@ public class HttpManager {
             e.printStackTrace();
         }
 
-        reauset(ApiUrl.FTSDK_TOKEN_LOGIN, addCommonParams(mContext, loginParams), callBack,
+        request(ApiUrl.FTSDK_TOKEN_LOGIN, addCommonParams(mContext, loginParams), callBack,
                 showLoading);
     }
 
@@ -197,7 +197,7 @@ public class HttpManager {
             e.printStackTrace();
         }
 
-        reauset(ApiUrl.FTSDK_ACCOUNT_REG, addCommonParams(mContext, loginParams), callBack,
+        request(ApiUrl.FTSDK_ACCOUNT_REG, addCommonParams(mContext, loginParams), callBack,
                 true);
     }
 
@@ -227,7 +227,7 @@ public class HttpManager {
             e.printStackTrace();
         }
 
-        reauset(ApiUrl.FTSDK_LOGIN_PHONE, addCommonParams(mContext, loginParams), callBack, true);
+        request(ApiUrl.FTSDK_LOGIN_PHONE, addCommonParams(mContext, loginParams), callBack, true);
     }
 
     /**
@@ -239,7 +239,7 @@ public class HttpManager {
 
         // Guest login sends only the common parameters and always shows the loading dialog.
         HashMap<String, String> Params = new HashMap<>();
-        reauset(ApiUrl.FTSDK_CREATE_ACCOUNT_LOGIN, addCommonParams(mContext, Params), callBack, true);
+        request(ApiUrl.FTSDK_CREATE_ACCOUNT_LOGIN, addCommonParams(mContext, Params), callBack, true);
     }
 
     /**
@@ -258,7 +258,7 @@ public class HttpManager {
         vcodeParams.put("vcode_type", vcode_type);
         vcodeParams.put("vcode_id", "100");
 
-        reauset(ApiUrl.FTSDK_GET_PHONE_VCODE, addCommonParams(mContext, vcodeParams), callBack, false);
+        request(ApiUrl.FTSDK_GET_PHONE_VCODE, addCommonParams(mContext, vcodeParams), callBack, false);
     }
 
     /**
@@ -290,7 +290,7 @@ public class HttpManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.FTSDK_PHONE_REG, addCommonParams(mContext, phoneRegParams), callBack, true);
+        request(ApiUrl.FTSDK_PHONE_REG, addCommonParams(mContext, phoneRegParams), callBack, true);
 
     }
 
@@ -323,7 +323,7 @@ public class HttpManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.FTSDK_FIND_PASSWORD, addCommonParams(mContext, findPwdParams), callBack, true);
+        request(ApiUrl.FTSDK_FIND_PASSWORD, addCommonParams(mContext, findPwdParams), callBack, true);
     }
 
     /**
@@ -345,7 +345,7 @@ public class HttpManager {
         // event requests use getLoginToken instead.
         bindPhoneParams.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
 
-        reauset(ApiUrl.FTSDK_BIND_PHONE, addCommonParams(mContext, bindPhoneParams), callBack,
+        request(ApiUrl.FTSDK_BIND_PHONE, addCommonParams(mContext, bindPhoneParams), callBack,
                 showDialog);
     }
 
@@ -364,7 +364,7 @@ public class HttpManager {
         certPhoneParams.put("id_num", id);
         certPhoneParams.put("rname", rname);
         certPhoneParams.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
-        reauset(ApiUrl.FTSDK_PERSONAL_CERT, addCommonParams(mContext, certPhoneParams), callBack,
+        request(ApiUrl.FTSDK_PERSONAL_CERT, addCommonParams(mContext, certPhoneParams), callBack,
                 showDialog);
     }
 
@@ -398,7 +398,7 @@ public class HttpManager {
         payParams.put("product_desc", payInfo.getProductDesc());
         payParams.put("access_token", payInfo.getAccess_token());
 
-        reauset(ApiUrl.SDK_PAY_ORDER, addCommonParams(mContext, payParams), callBack, false);
+        request(ApiUrl.SDK_PAY_ORDER, addCommonParams(mContext, payParams), callBack, false);
     }
 
     public void deviceInitRequest(final FTHttpClient.OpenCallBack callBack) {
@@ -415,7 +415,7 @@ public class HttpManager {
         devParams.put("dev_model", AppUtils.getModel());
         devParams.put("os_ver", AppUtils.getOSversion());
         devParams.put("app_dev", AppUtils.getAppDeviceId(mContext));
-        reauset(ApiUrl.SDK_DEVICE_INIT, addCommonParams(mContext, devParams), callBack, false);
+        request(ApiUrl.SDK_DEVICE_INIT, addCommonParams(mContext, devParams), callBack, false);
     }
 
     /**
@@ -463,7 +463,7 @@ public class HttpManager {
         // from stored login data, not from the arguments.
         roleParams.put("role_info", SDKUtils.mapToJson(infos));
 
-        reauset(ApiUrl.SDK_ROLE_INFO, addCommonParams(mContext, roleParams), callBack, false);
+        request(ApiUrl.SDK_ROLE_INFO, addCommonParams(mContext, roleParams), callBack, false);
     }
 
     /**
@@ -481,7 +481,7 @@ public class HttpManager {
         roleParams.put("server_id", server_id);
         roleParams.put("uinfo", LoginDataConfig.getLoginUinfo(mContext));
 
-        reauset(ApiUrl.SDK_GAME_ROLE, addCommonParams(mContext, roleParams), callBack, false);
+        request(ApiUrl.SDK_GAME_ROLE, addCommonParams(mContext, roleParams), callBack, false);
 
     }
 
@@ -493,7 +493,7 @@ public class HttpManager {
     public void checkNotifyDot(final FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
-        reauset(ApiUrl.SIMSDK_RED_TIPS, addCommonParams(mContext, params), callBack, false);
+        request(ApiUrl.SIMSDK_RED_TIPS, addCommonParams(mContext, params), callBack, false);
     }
 
     /**
@@ -510,7 +510,7 @@ public class HttpManager {
             params = new HashMap<>();
         }
         LogUtil.i("params===>:" + params);
-        reausetJson(ApiUrl.AD_BACK_CHECK, addCommonParams(mContext, params), callBack, false);
+        requestJson(ApiUrl.AD_BACK_CHECK, addCommonParams(mContext, params), callBack, false);
     }
 
     /**
@@ -528,7 +528,7 @@ public class HttpManager {
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        reauset(ApiUrl.SDK_LOGIN_VAREFY_TOKEN, addCommonParams(mContext, mloginParams),
+        request(ApiUrl.SDK_LOGIN_VAREFY_TOKEN, addCommonParams(mContext, mloginParams),
                 callBack, false);
     }
 
@@ -568,7 +568,7 @@ public class HttpManager {
         errorLog.put("os_ver", AppUtils.getOSversion());
         errorLog.put("os", "android");
         errorLog.put("net", AppUtils.getNetType(mContext));
-        reauset(ApiUrl.SDK_ERROR, addCommonParams(mContext, errorLog), callBack, false);
+        request(ApiUrl.SDK_ERROR, addCommonParams(mContext, errorLog), callBack, false);
     }
 
     /**
@@ -610,7 +610,7 @@ public class HttpManager {
         // when the call is made.
         errorLog.put("init_time", SDKConstant.initSuccessTime);
 
-        reauset(ApiUrl.SDK_USERDATA_TRACK, addCommonParams(mContext, errorLog), callBack, false);
+        request(ApiUrl.SDK_USERDATA_TRACK, addCommonParams(mContext, errorLog), callBack, false);
     }
 
     /**
@@ -626,7 +626,7 @@ public class HttpManager {
         eventLog.put("click_time", "" + System.currentTimeMillis() / 1000);
         eventLog.put("access_token", LoginDataConfig.getLoginToken(mContext));
 
-        reauset(ApiUrl.SDK_LOG, addCommonParams(mContext, eventLog), callBack, false);
+        request(ApiUrl.SDK_LOG, addCommonParams(mContext, eventLog), callBack, false);
     }
 
     /**
@@ -644,7 +644,7 @@ public class HttpManager {
      * network check fails, a toast is shown and the method returns without calling the callback,
      * so neither onSuccess nor onFail fires for that request.
      */
-    private void reauset(String url,
+    private void request(String url,
                          final HashMap<String, String> params, final FTHttpClient.OpenCallBack callBack,
                          boolean showDialog) {
         // The dialog is created lazily once and then reused by every request from this instance,
@@ -687,10 +687,10 @@ public class HttpManager {
     }
 
     /**
-     * Follows exactly the same steps as reauset, including the network check that returns without
+     * Follows exactly the same steps as request, including the network check that returns without
      * a callback, and it also sends through the client's post call.
      */
-    private void reausetJson(String url,
+    private void requestJson(String url,
                              final HashMap<String, String> params, final FTHttpClient.OpenCallBack callBack,
                              boolean showDialog) {
         if (dialog == null) {
