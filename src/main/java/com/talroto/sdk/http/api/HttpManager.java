@@ -404,8 +404,7 @@ public class HttpManager {
     public void deviceInitRequest(final FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> devParams = new HashMap<>();
         devParams.put("pkg_name", mContext.getPackageName());
-        // This sdk_ver is the same literal that sdkErrorLog sends, so change both together.
-        devParams.put("sdk_ver", "3.2.2");
+        devParams.put("sdk_ver", SDKConstant.sdkVersion);
         devParams.put("mac", SDKDataConfig.getDeviceMac(mContext));
         devParams.put("wpi", AppUtils.getWpixels(mContext) + "");
         devParams.put("hpi", AppUtils.getHpixels(mContext) + "");
@@ -562,7 +561,7 @@ public class HttpManager {
         HashMap<String, String> errorLog = new HashMap<>();
         errorLog.put("action", type);
         errorLog.put("err_msg", errorMessage);
-        errorLog.put("sdk_ver", "3.2.2");
+        errorLog.put("sdk_ver", SDKConstant.sdkVersion);
         errorLog.put("dev_brand", AppUtils.getBrand());
         errorLog.put("dev_model", AppUtils.getModel());
         errorLog.put("os_ver", AppUtils.getOSversion());
