@@ -40,9 +40,7 @@ public class HttpManager {
      */
     public void initReauest(final FTHttpClient.OpenCallBack callBack) {
 
-        HashMap<String, String> initParams = new HashMap<>();
-
-        request(ApiUrl.SDK_INIT, addCommonParams(mContext, initParams), callBack, false);
+        request(ApiUrl.SDK_INIT, addCommonParams(mContext, new HashMap<>()), callBack, false);
 
     }
 
@@ -87,8 +85,7 @@ public class HttpManager {
      * @param callBack
      */
     public void initSIMReauest(final FTHttpClient.OpenCallBack callBack) {
-        HashMap<String, String> initParams = new HashMap<String, String>();
-        request(ApiUrl.SDK_ML_INIT, addCommonParams(mContext, initParams), callBack, false);
+        request(ApiUrl.SDK_ML_INIT, addCommonParams(mContext, new HashMap<>()), callBack, false);
     }
 
     /**
@@ -131,15 +128,13 @@ public class HttpManager {
                              boolean showLoading) {
 
         HashMap<String, String> loginParams = new HashMap<>();
-        String uinfo = "";
         JSONObject info = new JSONObject();
         // The name and password are sent only inside the encoded uinfo JSON, never as separate
         // fields. If building the JSON throws, uinfo is missing and the request is still sent.
         try {
             info.put("vname", uname);
             info.put("pwd", pwd);
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-            loginParams.put("uinfo", uinfo);
+            loginParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -159,13 +154,11 @@ public class HttpManager {
         HashMap<String, String> loginParams = new HashMap<>();
         loginParams.put("access_token", access_token);
 
-        String uinfo = "";
         // Only vname goes into uinfo here; the token travels as a separate access_token field.
         try {
             JSONObject info = new JSONObject();
             info.put("vname", vname);
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-            loginParams.put("uinfo", uinfo);
+            loginParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -185,14 +178,11 @@ public class HttpManager {
                                   final FTHttpClient.OpenCallBack callBack) {
 
         HashMap<String, String> loginParams = new HashMap<>();
-        String uinfo = "";
         JSONObject info = new JSONObject();
         try {
             info.put("vname", uname);
             info.put("pwd", pwd);
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-
-            loginParams.put("uinfo", uinfo);
+            loginParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -216,13 +206,11 @@ public class HttpManager {
         loginParams.put("vcode_id", "100");
         loginParams.put("vcode_type", "6");
 
-        String uinfo = "";
         try {
 
             JSONObject info = new JSONObject();
             info.put("vname", phone);
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-            loginParams.put("uinfo", uinfo);
+            loginParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -238,8 +226,7 @@ public class HttpManager {
     public void getAccount(final FTHttpClient.OpenCallBack callBack) {
 
         // Guest login sends only the common parameters and always shows the loading dialog.
-        HashMap<String, String> Params = new HashMap<>();
-        request(ApiUrl.FTSDK_CREATE_ACCOUNT_LOGIN, addCommonParams(mContext, Params), callBack, true);
+        request(ApiUrl.FTSDK_CREATE_ACCOUNT_LOGIN, addCommonParams(mContext, new HashMap<>()), callBack, true);
     }
 
     /**
@@ -273,16 +260,13 @@ public class HttpManager {
                                 final FTHttpClient.OpenCallBack callBack) {
 
         HashMap<String, String> phoneRegParams = new HashMap<>();
-        String uinfo = "";
         JSONObject info = new JSONObject();
         // If JSON building throws, none of uinfo, vcode, vcode_id or vcode_type are added, because
         // they are all put inside this try block.
         try {
             info.put("vname", phone);
             info.put("pwd", pwd);
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-
-            phoneRegParams.put("uinfo", uinfo);
+            phoneRegParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
             phoneRegParams.put("vcode", vcode);
             phoneRegParams.put("vcode_id", "100");
             phoneRegParams.put("vcode_type", "1");// 1：账号注册，2：绑定手机号，3：找回密码，6：手机号登录
@@ -305,7 +289,6 @@ public class HttpManager {
     public void findPasswordReauest(String phone, String vcode, String pwd,
                                     final FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> findPwdParams = new HashMap<>();
-        String uinfo = "";
         JSONObject info = new JSONObject();
         // As in phone registration, the vcode fields sit inside the try block and are skipped
         // together with uinfo if JSON building fails.
@@ -313,9 +296,7 @@ public class HttpManager {
             info.put("vname", phone);
             info.put("pwd", pwd);
 
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-
-            findPwdParams.put("uinfo", uinfo);
+            findPwdParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
             findPwdParams.put("vcode", vcode);
             findPwdParams.put("vcode_id", "100");
             findPwdParams.put("vcode_type", "3");// 1：账号注册，2：绑定手机号，3：找回密码，6：手机号登录
