@@ -177,17 +177,17 @@ public class HttpManager {
     public void regAccountReauest(String uname, String pwd,
                                   final FTHttpClient.OpenCallBack callBack) {
 
-        HashMap<String, String> loginParams = new HashMap<>();
+        HashMap<String, String> regParams = new HashMap<>();
         JSONObject info = new JSONObject();
         try {
             info.put("vname", uname);
             info.put("pwd", pwd);
-            loginParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
+            regParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        request(ApiUrl.FTSDK_ACCOUNT_REG, addCommonParams(mContext, loginParams), callBack,
+        request(ApiUrl.FTSDK_ACCOUNT_REG, addCommonParams(mContext, regParams), callBack,
                 true);
     }
 
@@ -341,11 +341,11 @@ public class HttpManager {
     public void certificateReauest(String id, String rname,
                                    final FTHttpClient.OpenCallBack callBack, boolean showDialog) {
 
-        HashMap<String, String> certPhoneParams = new HashMap<>();
-        certPhoneParams.put("id_num", id);
-        certPhoneParams.put("rname", rname);
-        certPhoneParams.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
-        request(ApiUrl.FTSDK_PERSONAL_CERT, addCommonParams(mContext, certPhoneParams), callBack,
+        HashMap<String, String> certParams = new HashMap<>();
+        certParams.put("id_num", id);
+        certParams.put("rname", rname);
+        certParams.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
+        request(ApiUrl.FTSDK_PERSONAL_CERT, addCommonParams(mContext, certParams), callBack,
                 showDialog);
     }
 
@@ -584,13 +584,13 @@ public class HttpManager {
      * @param callBack
      */
     public void sdkActionRequest(String eventReport, final FTHttpClient.OpenCallBack callBack) {
-        HashMap<String, String> errorLog = new HashMap<>();
-        errorLog.put("event_id", eventReport);
+        HashMap<String, String> actionParams = new HashMap<>();
+        actionParams.put("event_id", eventReport);
         // init_time is read from SDKConstant at send time, so it reflects whatever value is stored
         // when the call is made.
-        errorLog.put("init_time", SDKConstant.initSuccessTime);
+        actionParams.put("init_time", SDKConstant.initSuccessTime);
 
-        request(ApiUrl.SDK_USERDATA_TRACK, addCommonParams(mContext, errorLog), callBack, false);
+        request(ApiUrl.SDK_USERDATA_TRACK, addCommonParams(mContext, actionParams), callBack, false);
     }
 
     /**
