@@ -71,8 +71,8 @@ public class FTHttpClient {
 		printLog("调用post方法");
 		HttpParams params = new HttpParams();
         if (null != postParams && !postParams.isEmpty()) {
-        	for (Map.Entry<String, String> parmas : postParams.entrySet()) {
-        		params.put(parmas.getKey(), parmas.getValue());
+        	for (Map.Entry<String, String> entry : postParams.entrySet()) {
+        		params.put(entry.getKey(), entry.getValue());
         	}
         }
 		
@@ -87,8 +87,7 @@ public class FTHttpClient {
             @Override
             public void onSuccess(Response<String> response) {
             	LogUtil.d("response: > " + url + "\n   " + SDKUtils.encoding2Str(response.body()));
-            	ResponseData doResponseData = FTHttpUtils.responseData(response.body());
-				callback.onSuccess(doResponseData);
+            	callback.onSuccess(FTHttpUtils.responseData(response.body()));
             }
 
             @Override
@@ -110,8 +109,8 @@ public class FTHttpClient {
 		// Same request as post, but the parameters are not written to the request log.
 		HttpParams params = new HttpParams();
 		if (null != postParams && !postParams.isEmpty()) {
-			for (Map.Entry<String, String> parmas : postParams.entrySet()) {
-				params.put(parmas.getKey(), parmas.getValue());
+			for (Map.Entry<String, String> entry : postParams.entrySet()) {
+				params.put(entry.getKey(), entry.getValue());
 			}
 		}
 
@@ -122,8 +121,7 @@ public class FTHttpClient {
             @Override
             public void onSuccess(Response<String> response) {
             	LogUtil.d("response: > " + url + "\n   " + SDKUtils.encoding2Str(response.body()));
-            	ResponseData doResponseData = FTHttpUtils.responseData(response.body());
-				callback.onSuccess(doResponseData);
+            	callback.onSuccess(FTHttpUtils.responseData(response.body()));
             }
 
             @Override
@@ -152,8 +150,8 @@ public class FTHttpClient {
 		}
 		HttpParams params = new HttpParams();
 		if (null != postParams && !postParams.isEmpty()) {
-			for (Map.Entry<String, String> parmas : postParams.entrySet()) {
-				params.put(parmas.getKey(), parmas.getValue());
+			for (Map.Entry<String, String> entry : postParams.entrySet()) {
+				params.put(entry.getKey(), entry.getValue());
 			}
 		}
 		LogUtil.w("request: > " + url + "?\n    " + FTHttpUtils.getRequestParamsToString(postParams));
@@ -163,8 +161,7 @@ public class FTHttpClient {
             @Override
             public void onSuccess(Response<String> response) {
             	LogUtil.d("response: > " + url + "\n   " + SDKUtils.encoding2Str(response.body()));
-            	ResponseData doResponseData = FTHttpUtils.responseData(response.body());
-				callback.onSuccess(doResponseData);
+            	callback.onSuccess(FTHttpUtils.responseData(response.body()));
 				// The dialog is dismissed only after the callback returns, so a throwing callback
 				// leaves it showing.
 				if (dialog != null && dialog.isShowing()) {
@@ -189,7 +186,7 @@ public class FTHttpClient {
 	 * Exactly one of these methods is called for each request.
 	 */
 	public interface OpenCallBack {
-		abstract void onSuccess(ResponseData doResponseData);
+		abstract void onSuccess(ResponseData responseData);
 
 		/**
 		 * @param code 错误码
