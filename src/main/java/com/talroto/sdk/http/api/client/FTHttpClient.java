@@ -13,6 +13,7 @@ import com.ft.sdk.http.okhttp3.MediaType;
 import com.ft.sdk.http.okhttp3.OkHttpClient;
 import com.talroto.sdk.http.api.FTHttpUtils;
 import com.talroto.sdk.http.api.ResponseData;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.utils.LogUtil;
 import com.talroto.sdk.msdk.utils.ProgressDialog;
 import com.talroto.sdk.msdk.utils.SDKUtils;
@@ -96,7 +97,7 @@ public class FTHttpClient {
                 LogUtil.d("response: > " + response.getException().toString());
                 // Every transport failure is reported as code 211, whatever the underlying
                 // exception.
-                callback.onFail(211, "服务器请求失败");
+                callback.onFail(IError.ERROR_GET_DATA_FAILD, "服务器请求失败");
             }
         });
 	}
@@ -128,7 +129,7 @@ public class FTHttpClient {
             public void onError(Response<String> response) {
                 super.onError(response);
                 LogUtil.d("response: > " + response.getException().toString());
-                callback.onFail(211, "服务器请求失败");
+                callback.onFail(IError.ERROR_GET_DATA_FAILD, "服务器请求失败");
             }
         });
 	}
@@ -173,7 +174,7 @@ public class FTHttpClient {
             public void onError(Response<String> response) {
                 super.onError(response);
                 LogUtil.d("response: > " + response.getException().toString());
-                callback.onFail(211, "服务器请求失败");
+                callback.onFail(IError.ERROR_GET_DATA_FAILD, "服务器请求失败");
                 // Dismissed on failure too, so a shown dialog is closed on both paths.
                 if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
