@@ -77,7 +77,7 @@ public final class FloatWindowManager {
         /**
          * 应用窗口层级的最大值
          */
-        mLayoutParams.type = 99; //99
+        mLayoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW; //99
 
 
         /**
