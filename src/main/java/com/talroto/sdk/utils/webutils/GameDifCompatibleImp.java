@@ -28,9 +28,9 @@ public class GameDifCompatibleImp implements IGameDifCompatible {
             // On any read or parse failure the config stays null, which turns local loading off
             // entirely.
             gameJsonConfig = new JSONObject(configStr);
-            Log.i("sample_dev-h5-dif","config.json:"+gameJsonConfig);
+            Log.i(TAG,"config.json:"+gameJsonConfig);
         } catch (Exception e) {
-            Log.i("sample_dev-h5-dif","解析自定义wk_h5_resource--->config.json参数失败 ");
+            Log.i(TAG,"解析自定义wk_h5_resource--->config.json参数失败 ");
         }
     }
     @Override
@@ -67,9 +67,9 @@ public class GameDifCompatibleImp implements IGameDifCompatible {
         if(TextUtils.isEmpty(localPath)){
             return null;
         }
-        Log.i("sample_dev-h5-dif","localPath:"+localPath);
+        Log.i(TAG,"localPath:"+localPath);
         if(jsonObject != null){
-            Log.i("sample_dev-h5-dif","jsonObject:"+jsonObject);
+            Log.i(TAG,"jsonObject:"+jsonObject);
             return ReplaceResourceUtil.getWebResourceResponse(mActivity, url,jsonObject);
         }
         else{
