@@ -41,9 +41,9 @@ public class GameDifCompatibleImp implements IGameDifCompatible {
 
         // The first key that is a substring of the URL wins; key order follows the JSON object, so
         // overlapping keys need care.
-        Iterator keys = gameJsonConfig.keys();
+        Iterator<String> keys = gameJsonConfig.keys();
         while(keys.hasNext()){
-            String key = (String) keys.next();
+            String key = keys.next();
             if(url.contains(key)){
                return gameJsonConfig.optString(key)  ;
             }
