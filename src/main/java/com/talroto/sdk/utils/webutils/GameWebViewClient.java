@@ -129,19 +129,19 @@ public class GameWebViewClient {
      * Reads the whole stream into memory and decodes it with the platform default charset; on a
      * read error it returns whatever was read so far.
      */
-    public static String getStringByInputStream_1(InputStream intputStream) {
+    public static String getStringByInputStream(InputStream inputStream) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] chunk = new byte[1024 * 10];
 
         int len = 0;
         try {
-            while ((len = intputStream.read(chunk)) != -1) {
+            while ((len = inputStream.read(chunk)) != -1) {
                 baos.write(chunk, 0, len);
             }
         } catch (Exception e) {
             try {
-                intputStream.close();
+                inputStream.close();
                 baos.close();
             } catch (Exception e1) {
                 // ignore
