@@ -111,7 +111,7 @@ public class GameWebViewClient {
             } else if (url.endsWith(".json")) {
                 return new ResourceResponse(text_plain, "UTF-8", open);
             } else if (url.endsWith(".ani")) {//Content-Type: application/octet-stream
-                return new ResourceResponse("application/octet-stream", "UTF-8", open);
+                return new ResourceResponse(octet_stream, "UTF-8", open);
             }
             return null;
         } else{
@@ -119,7 +119,7 @@ public class GameWebViewClient {
             String key = url.substring(url.lastIndexOf("."));
             if(!contentTypeJson.has(key)){
                 // Extensions not in the table are served as a generic binary stream.
-                return new ResourceResponse("application/octet-stream", "UTF-8", open);
+                return new ResourceResponse(octet_stream, "UTF-8", open);
             }
             return new ResourceResponse(contentTypeJson.optString(key), "UTF-8", open);
         }
