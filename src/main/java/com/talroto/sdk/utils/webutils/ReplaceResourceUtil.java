@@ -31,18 +31,16 @@ public class ReplaceResourceUtil {
         Pattern pattern = Pattern.compile(startStr+"(.*?)\"(?=\\s*[,}])");
         Matcher matcher = pattern.matcher(source);
         if (matcher.find()) {
-            String description = matcher.group()+"";
+            String matched = matcher.group();
             // String.replace changes every occurrence of the matched text, not just the first.
-            String replaceStr = source.replace(description,startStr+newKey+"\"");
-            return replaceStr;
+            return source.replace(matched,startStr+newKey+"\"");
         }
         return source;
     }
 
     public static ResourceResponse getWebResourceResponse(Context mContext, String url, JSONObject replaceContentDict) {
-        String content ="";
         // On any network error this is null, and the WebView then loads the resource itself.
-        content = requestData(url);
+        String content = requestData(url);
         if (content == null) {
             return null;
         }
