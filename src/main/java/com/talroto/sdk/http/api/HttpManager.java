@@ -40,9 +40,7 @@ public class HttpManager {
      */
     public void initReauest(final FTHttpClient.OpenCallBack callBack) {
 
-        HashMap<String, String> initParams = new HashMap<>();
-
-        reauset(ApiUrl.SDK_INIT, addCommonParams(mContext, initParams), callBack, false);
+        request(ApiUrl.SDK_INIT, addCommonParams(mContext, new HashMap<>()), callBack, false);
 
     }
 
@@ -54,7 +52,7 @@ public class HttpManager {
     public void initAdRequest(final FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> initParams = new HashMap<String, String>();
         initParams.put("access_token", LoginDataConfig.getLoginToken(mContext));
-        reauset(ApiUrl.SDK_AD_INIT, addCommonParams(mContext, initParams), callBack, false);
+        request(ApiUrl.SDK_AD_INIT, addCommonParams(mContext, initParams), callBack, false);
     }
 
     public void reportIaa(String iaa_ad_id, String iaa_ad_type, HashMap<String, String> infos,
@@ -66,7 +64,7 @@ public class HttpManager {
         // login data.
         params.put("role_info", SDKUtils.mapToJson(infos));
         params.put("uinfo", LoginDataConfig.getLoginUinfo(mContext));
-        reauset(ApiUrl.SDK_IAA_REPORT, addCommonParams(mContext, params), callBack, false);
+        request(ApiUrl.SDK_IAA_REPORT, addCommonParams(mContext, params), callBack, false);
     }
 
     /**
@@ -78,7 +76,7 @@ public class HttpManager {
         params.put("event_tag", event_tag);
         params.put("role_info", SDKUtils.mapToJson(infos));
         params.put("uinfo", LoginDataConfig.getLoginUinfo(mContext));
-        reauset(ApiUrl.SDK_COLLECT_REPORT, addCommonParams(mContext, params), callBack, false);
+        request(ApiUrl.SDK_COLLECT_REPORT, addCommonParams(mContext, params), callBack, false);
     }
 
     /**
@@ -87,8 +85,7 @@ public class HttpManager {
      * @param callBack
      */
     public void initSIMReauest(final FTHttpClient.OpenCallBack callBack) {
-        HashMap<String, String> initParams = new HashMap<String, String>();
-        reauset(ApiUrl.SDK_ML_INIT, addCommonParams(mContext, initParams), callBack, false);
+        request(ApiUrl.SDK_ML_INIT, addCommonParams(mContext, new HashMap<>()), callBack, false);
     }
 
     /**
@@ -116,7 +113,7 @@ public class HttpManager {
         }
 
         // This request skips addCommonParams and sends only the signed fields above.
-        reauset(ApiUrl.SDK_POLICY_CONFIG, params, callBack, false);
+        request(ApiUrl.SDK_POLICY_CONFIG, params, callBack, false);
 
     }
 
@@ -131,20 +128,18 @@ public class HttpManager {
                              boolean showLoading) {
 
         HashMap<String, String> loginParams = new HashMap<>();
-        String uinfo = "";
         JSONObject info = new JSONObject();
         // The name and password are sent only inside the encoded uinfo JSON, never as separate
         // fields. If building the JSON throws, uinfo is missing and the request is still sent.
         try {
             info.put("vname", uname);
             info.put("pwd", pwd);
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-            loginParams.put("uinfo", uinfo);
+            loginParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        reauset(ApiUrl.FTSDK_LOGIN, addCommonParams(mContext, loginParams), callBack, showLoading);
+        request(ApiUrl.FTSDK_LOGIN, addCommonParams(mContext, loginParams), callBack, showLoading);
     }
 
     /**
@@ -159,18 +154,16 @@ public class HttpManager {
         HashMap<String, String> loginParams = new HashMap<>();
         loginParams.put("access_token", access_token);
 
-        String uinfo = "";
         // Only vname goes into uinfo here; the token travels as a separate access_token field.
         try {
             JSONObject info = new JSONObject();
             info.put("vname", vname);
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-            loginParams.put("uinfo", uinfo);
+            loginParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        reauset(ApiUrl.FTSDK_TOKEN_LOGIN, addCommonParams(mContext, loginParams), callBack,
+        request(ApiUrl.FTSDK_TOKEN_LOGIN, addCommonParams(mContext, loginParams), callBack,
                 showLoading);
     }
 
@@ -184,20 +177,17 @@ public class HttpManager {
     public void regAccountReauest(String uname, String pwd,
                                   final FTHttpClient.OpenCallBack callBack) {
 
-        HashMap<String, String> loginParams = new HashMap<>();
-        String uinfo = "";
+        HashMap<String, String> regParams = new HashMap<>();
         JSONObject info = new JSONObject();
         try {
             info.put("vname", uname);
             info.put("pwd", pwd);
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-
-            loginParams.put("uinfo", uinfo);
+            regParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        reauset(ApiUrl.FTSDK_ACCOUNT_REG, addCommonParams(mContext, loginParams), callBack,
+        request(ApiUrl.FTSDK_ACCOUNT_REG, addCommonParams(mContext, regParams), callBack,
                 true);
     }
 
@@ -216,18 +206,16 @@ public class HttpManager {
         loginParams.put("vcode_id", "100");
         loginParams.put("vcode_type", "6");
 
-        String uinfo = "";
         try {
 
             JSONObject info = new JSONObject();
             info.put("vname", phone);
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-            loginParams.put("uinfo", uinfo);
+            loginParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        reauset(ApiUrl.FTSDK_LOGIN_PHONE, addCommonParams(mContext, loginParams), callBack, true);
+        request(ApiUrl.FTSDK_LOGIN_PHONE, addCommonParams(mContext, loginParams), callBack, true);
     }
 
     /**
@@ -238,8 +226,7 @@ public class HttpManager {
     public void getAccount(final FTHttpClient.OpenCallBack callBack) {
 
         // Guest login sends only the common parameters and always shows the loading dialog.
-        HashMap<String, String> Params = new HashMap<>();
-        reauset(ApiUrl.FTSDK_CREATE_ACCOUNT_LOGIN, addCommonParams(mContext, Params), callBack, true);
+        request(ApiUrl.FTSDK_CREATE_ACCOUNT_LOGIN, addCommonParams(mContext, new HashMap<>()), callBack, true);
     }
 
     /**
@@ -258,7 +245,7 @@ public class HttpManager {
         vcodeParams.put("vcode_type", vcode_type);
         vcodeParams.put("vcode_id", "100");
 
-        reauset(ApiUrl.FTSDK_GET_PHONE_VCODE, addCommonParams(mContext, vcodeParams), callBack, false);
+        request(ApiUrl.FTSDK_GET_PHONE_VCODE, addCommonParams(mContext, vcodeParams), callBack, false);
     }
 
     /**
@@ -273,16 +260,13 @@ public class HttpManager {
                                 final FTHttpClient.OpenCallBack callBack) {
 
         HashMap<String, String> phoneRegParams = new HashMap<>();
-        String uinfo = "";
         JSONObject info = new JSONObject();
         // If JSON building throws, none of uinfo, vcode, vcode_id or vcode_type are added, because
         // they are all put inside this try block.
         try {
             info.put("vname", phone);
             info.put("pwd", pwd);
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-
-            phoneRegParams.put("uinfo", uinfo);
+            phoneRegParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
             phoneRegParams.put("vcode", vcode);
             phoneRegParams.put("vcode_id", "100");
             phoneRegParams.put("vcode_type", "1");// 1：账号注册，2：绑定手机号，3：找回密码，6：手机号登录
@@ -290,7 +274,7 @@ public class HttpManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.FTSDK_PHONE_REG, addCommonParams(mContext, phoneRegParams), callBack, true);
+        request(ApiUrl.FTSDK_PHONE_REG, addCommonParams(mContext, phoneRegParams), callBack, true);
 
     }
 
@@ -305,7 +289,6 @@ public class HttpManager {
     public void findPasswordReauest(String phone, String vcode, String pwd,
                                     final FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> findPwdParams = new HashMap<>();
-        String uinfo = "";
         JSONObject info = new JSONObject();
         // As in phone registration, the vcode fields sit inside the try block and are skipped
         // together with uinfo if JSON building fails.
@@ -313,9 +296,7 @@ public class HttpManager {
             info.put("vname", phone);
             info.put("pwd", pwd);
 
-            uinfo = sdkUtils.encodeSpecial(info.toString());
-
-            findPwdParams.put("uinfo", uinfo);
+            findPwdParams.put("uinfo", sdkUtils.encodeSpecial(info.toString()));
             findPwdParams.put("vcode", vcode);
             findPwdParams.put("vcode_id", "100");
             findPwdParams.put("vcode_type", "3");// 1：账号注册，2：绑定手机号，3：找回密码，6：手机号登录
@@ -323,7 +304,7 @@ public class HttpManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.FTSDK_FIND_PASSWORD, addCommonParams(mContext, findPwdParams), callBack, true);
+        request(ApiUrl.FTSDK_FIND_PASSWORD, addCommonParams(mContext, findPwdParams), callBack, true);
     }
 
     /**
@@ -345,7 +326,7 @@ public class HttpManager {
         // event requests use getLoginToken instead.
         bindPhoneParams.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
 
-        reauset(ApiUrl.FTSDK_BIND_PHONE, addCommonParams(mContext, bindPhoneParams), callBack,
+        request(ApiUrl.FTSDK_BIND_PHONE, addCommonParams(mContext, bindPhoneParams), callBack,
                 showDialog);
     }
 
@@ -360,11 +341,11 @@ public class HttpManager {
     public void certificateReauest(String id, String rname,
                                    final FTHttpClient.OpenCallBack callBack, boolean showDialog) {
 
-        HashMap<String, String> certPhoneParams = new HashMap<>();
-        certPhoneParams.put("id_num", id);
-        certPhoneParams.put("rname", rname);
-        certPhoneParams.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
-        reauset(ApiUrl.FTSDK_PERSONAL_CERT, addCommonParams(mContext, certPhoneParams), callBack,
+        HashMap<String, String> certParams = new HashMap<>();
+        certParams.put("id_num", id);
+        certParams.put("rname", rname);
+        certParams.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
+        request(ApiUrl.FTSDK_PERSONAL_CERT, addCommonParams(mContext, certParams), callBack,
                 showDialog);
     }
 
@@ -398,14 +379,13 @@ public class HttpManager {
         payParams.put("product_desc", payInfo.getProductDesc());
         payParams.put("access_token", payInfo.getAccess_token());
 
-        reauset(ApiUrl.SDK_PAY_ORDER, addCommonParams(mContext, payParams), callBack, false);
+        request(ApiUrl.SDK_PAY_ORDER, addCommonParams(mContext, payParams), callBack, false);
     }
 
     public void deviceInitRequest(final FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> devParams = new HashMap<>();
         devParams.put("pkg_name", mContext.getPackageName());
-        // This sdk_ver is the same literal that sdkErrorLog sends, so change both together.
-        devParams.put("sdk_ver", "3.2.2");
+        devParams.put("sdk_ver", SDKConstant.sdkVersion);
         devParams.put("mac", SDKDataConfig.getDeviceMac(mContext));
         devParams.put("wpi", AppUtils.getWpixels(mContext) + "");
         devParams.put("hpi", AppUtils.getHpixels(mContext) + "");
@@ -415,7 +395,7 @@ public class HttpManager {
         devParams.put("dev_model", AppUtils.getModel());
         devParams.put("os_ver", AppUtils.getOSversion());
         devParams.put("app_dev", AppUtils.getAppDeviceId(mContext));
-        reauset(ApiUrl.SDK_DEVICE_INIT, addCommonParams(mContext, devParams), callBack, false);
+        request(ApiUrl.SDK_DEVICE_INIT, addCommonParams(mContext, devParams), callBack, false);
     }
 
     /**
@@ -463,7 +443,7 @@ public class HttpManager {
         // from stored login data, not from the arguments.
         roleParams.put("role_info", SDKUtils.mapToJson(infos));
 
-        reauset(ApiUrl.SDK_ROLE_INFO, addCommonParams(mContext, roleParams), callBack, false);
+        request(ApiUrl.SDK_ROLE_INFO, addCommonParams(mContext, roleParams), callBack, false);
     }
 
     /**
@@ -481,7 +461,7 @@ public class HttpManager {
         roleParams.put("server_id", server_id);
         roleParams.put("uinfo", LoginDataConfig.getLoginUinfo(mContext));
 
-        reauset(ApiUrl.SDK_GAME_ROLE, addCommonParams(mContext, roleParams), callBack, false);
+        request(ApiUrl.SDK_GAME_ROLE, addCommonParams(mContext, roleParams), callBack, false);
 
     }
 
@@ -493,7 +473,7 @@ public class HttpManager {
     public void checkNotifyDot(final FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
-        reauset(ApiUrl.SIMSDK_RED_TIPS, addCommonParams(mContext, params), callBack, false);
+        request(ApiUrl.SIMSDK_RED_TIPS, addCommonParams(mContext, params), callBack, false);
     }
 
     /**
@@ -510,7 +490,7 @@ public class HttpManager {
             params = new HashMap<>();
         }
         LogUtil.i("params===>:" + params);
-        reausetJson(ApiUrl.AD_BACK_CHECK, addCommonParams(mContext, params), callBack, false);
+        requestJson(ApiUrl.AD_BACK_CHECK, addCommonParams(mContext, params), callBack, false);
     }
 
     /**
@@ -528,7 +508,7 @@ public class HttpManager {
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        reauset(ApiUrl.SDK_LOGIN_VAREFY_TOKEN, addCommonParams(mContext, mloginParams),
+        request(ApiUrl.SDK_LOGIN_VAREFY_TOKEN, addCommonParams(mContext, mloginParams),
                 callBack, false);
     }
 
@@ -562,13 +542,13 @@ public class HttpManager {
         HashMap<String, String> errorLog = new HashMap<>();
         errorLog.put("action", type);
         errorLog.put("err_msg", errorMessage);
-        errorLog.put("sdk_ver", "3.2.2");
+        errorLog.put("sdk_ver", SDKConstant.sdkVersion);
         errorLog.put("dev_brand", AppUtils.getBrand());
         errorLog.put("dev_model", AppUtils.getModel());
         errorLog.put("os_ver", AppUtils.getOSversion());
         errorLog.put("os", "android");
         errorLog.put("net", AppUtils.getNetType(mContext));
-        reauset(ApiUrl.SDK_ERROR, addCommonParams(mContext, errorLog), callBack, false);
+        request(ApiUrl.SDK_ERROR, addCommonParams(mContext, errorLog), callBack, false);
     }
 
     /**
@@ -604,13 +584,13 @@ public class HttpManager {
      * @param callBack
      */
     public void sdkActionRequest(String eventReport, final FTHttpClient.OpenCallBack callBack) {
-        HashMap<String, String> errorLog = new HashMap<>();
-        errorLog.put("event_id", eventReport);
+        HashMap<String, String> actionParams = new HashMap<>();
+        actionParams.put("event_id", eventReport);
         // init_time is read from SDKConstant at send time, so it reflects whatever value is stored
         // when the call is made.
-        errorLog.put("init_time", SDKConstant.initSuccessTime);
+        actionParams.put("init_time", SDKConstant.initSuccessTime);
 
-        reauset(ApiUrl.SDK_USERDATA_TRACK, addCommonParams(mContext, errorLog), callBack, false);
+        request(ApiUrl.SDK_USERDATA_TRACK, addCommonParams(mContext, actionParams), callBack, false);
     }
 
     /**
@@ -626,7 +606,7 @@ public class HttpManager {
         eventLog.put("click_time", "" + System.currentTimeMillis() / 1000);
         eventLog.put("access_token", LoginDataConfig.getLoginToken(mContext));
 
-        reauset(ApiUrl.SDK_LOG, addCommonParams(mContext, eventLog), callBack, false);
+        request(ApiUrl.SDK_LOG, addCommonParams(mContext, eventLog), callBack, false);
     }
 
     /**
@@ -644,7 +624,7 @@ public class HttpManager {
      * network check fails, a toast is shown and the method returns without calling the callback,
      * so neither onSuccess nor onFail fires for that request.
      */
-    private void reauset(String url,
+    private void request(String url,
                          final HashMap<String, String> params, final FTHttpClient.OpenCallBack callBack,
                          boolean showDialog) {
         // The dialog is created lazily once and then reused by every request from this instance,
@@ -687,10 +667,10 @@ public class HttpManager {
     }
 
     /**
-     * Follows exactly the same steps as reauset, including the network check that returns without
+     * Follows exactly the same steps as request, including the network check that returns without
      * a callback, and it also sends through the client's post call.
      */
-    private void reausetJson(String url,
+    private void requestJson(String url,
                              final HashMap<String, String> params, final FTHttpClient.OpenCallBack callBack,
                              boolean showDialog) {
         if (dialog == null) {

@@ -111,7 +111,7 @@ public class GameWebViewClient {
             } else if (url.endsWith(".json")) {
                 return new ResourceResponse(text_plain, "UTF-8", open);
             } else if (url.endsWith(".ani")) {//Content-Type: application/octet-stream
-                return new ResourceResponse("application/octet-stream", "UTF-8", open);
+                return new ResourceResponse(octet_stream, "UTF-8", open);
             }
             return null;
         } else{
@@ -119,7 +119,7 @@ public class GameWebViewClient {
             String key = url.substring(url.lastIndexOf("."));
             if(!contentTypeJson.has(key)){
                 // Extensions not in the table are served as a generic binary stream.
-                return new ResourceResponse("application/octet-stream", "UTF-8", open);
+                return new ResourceResponse(octet_stream, "UTF-8", open);
             }
             return new ResourceResponse(contentTypeJson.optString(key), "UTF-8", open);
         }
@@ -129,19 +129,19 @@ public class GameWebViewClient {
      * Reads the whole stream into memory and decodes it with the platform default charset; on a
      * read error it returns whatever was read so far.
      */
-    public static String getStringByInputStream_1(InputStream intputStream) {
+    public static String getStringByInputStream(InputStream inputStream) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] chunk = new byte[1024 * 10];
 
         int len = 0;
         try {
-            while ((len = intputStream.read(chunk)) != -1) {
+            while ((len = inputStream.read(chunk)) != -1) {
                 baos.write(chunk, 0, len);
             }
         } catch (Exception e) {
             try {
-                intputStream.close();
+                inputStream.close();
                 baos.close();
             } catch (Exception e1) {
                 // ignore

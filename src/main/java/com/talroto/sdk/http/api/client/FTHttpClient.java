@@ -13,6 +13,7 @@ import com.ft.sdk.http.okhttp3.MediaType;
 import com.ft.sdk.http.okhttp3.OkHttpClient;
 import com.talroto.sdk.http.api.FTHttpUtils;
 import com.talroto.sdk.http.api.ResponseData;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.utils.LogUtil;
 import com.talroto.sdk.msdk.utils.ProgressDialog;
 import com.talroto.sdk.msdk.utils.SDKUtils;
@@ -71,8 +72,8 @@ public class FTHttpClient {
 		printLog("调用post方法");
 		HttpParams params = new HttpParams();
         if (null != postParams && !postParams.isEmpty()) {
-        	for (Map.Entry<String, String> parmas : postParams.entrySet()) {
-        		params.put(parmas.getKey(), parmas.getValue());
+        	for (Map.Entry<String, String> entry : postParams.entrySet()) {
+        		params.put(entry.getKey(), entry.getValue());
         	}
         }
 		
@@ -87,8 +88,7 @@ public class FTHttpClient {
             @Override
             public void onSuccess(Response<String> response) {
             	LogUtil.d("response: > " + url + "\n   " + SDKUtils.encoding2Str(response.body()));
-            	ResponseData doResponseData = FTHttpUtils.responseData(response.body());
-				callback.onSuccess(doResponseData);
+            	callback.onSuccess(FTHttpUtils.responseData(response.body()));
             }
 
             @Override
@@ -97,7 +97,7 @@ public class FTHttpClient {
                 LogUtil.d("response: > " + response.getException().toString());
                 // Every transport failure is reported as code 211, whatever the underlying
                 // exception.
-                callback.onFail(211, "服务器请求失败");
+                callback.onFail(IError.ERROR_GET_DATA_FAILD, "服务器请求失败");
             }
         });
 	}
@@ -110,8 +110,8 @@ public class FTHttpClient {
 		// Same request as post, but the parameters are not written to the request log.
 		HttpParams params = new HttpParams();
 		if (null != postParams && !postParams.isEmpty()) {
-			for (Map.Entry<String, String> parmas : postParams.entrySet()) {
-				params.put(parmas.getKey(), parmas.getValue());
+			for (Map.Entry<String, String> entry : postParams.entrySet()) {
+				params.put(entry.getKey(), entry.getValue());
 			}
 		}
 
@@ -122,15 +122,14 @@ public class FTHttpClient {
             @Override
             public void onSuccess(Response<String> response) {
             	LogUtil.d("response: > " + url + "\n   " + SDKUtils.encoding2Str(response.body()));
-            	ResponseData doResponseData = FTHttpUtils.responseData(response.body());
-				callback.onSuccess(doResponseData);
+            	callback.onSuccess(FTHttpUtils.responseData(response.body()));
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
                 LogUtil.d("response: > " + response.getException().toString());
-                callback.onFail(211, "服务器请求失败");
+                callback.onFail(IError.ERROR_GET_DATA_FAILD, "服务器请求失败");
             }
         });
 	}
@@ -152,8 +151,8 @@ public class FTHttpClient {
 		}
 		HttpParams params = new HttpParams();
 		if (null != postParams && !postParams.isEmpty()) {
-			for (Map.Entry<String, String> parmas : postParams.entrySet()) {
-				params.put(parmas.getKey(), parmas.getValue());
+			for (Map.Entry<String, String> entry : postParams.entrySet()) {
+				params.put(entry.getKey(), entry.getValue());
 			}
 		}
 		LogUtil.w("request: > " + url + "?\n    " + FTHttpUtils.getRequestParamsToString(postParams));
@@ -163,8 +162,7 @@ public class FTHttpClient {
             @Override
             public void onSuccess(Response<String> response) {
             	LogUtil.d("response: > " + url + "\n   " + SDKUtils.encoding2Str(response.body()));
-            	ResponseData doResponseData = FTHttpUtils.responseData(response.body());
-				callback.onSuccess(doResponseData);
+            	callback.onSuccess(FTHttpUtils.responseData(response.body()));
 				// The dialog is dismissed only after the callback returns, so a throwing callback
 				// leaves it showing.
 				if (dialog != null && dialog.isShowing()) {
@@ -176,7 +174,7 @@ public class FTHttpClient {
             public void onError(Response<String> response) {
                 super.onError(response);
                 LogUtil.d("response: > " + response.getException().toString());
-                callback.onFail(211, "服务器请求失败");
+                callback.onFail(IError.ERROR_GET_DATA_FAILD, "服务器请求失败");
                 // Dismissed on failure too, so a shown dialog is closed on both paths.
                 if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -189,7 +187,7 @@ public class FTHttpClient {
 	 * Exactly one of these methods is called for each request.
 	 */
 	public interface OpenCallBack {
-		abstract void onSuccess(ResponseData doResponseData);
+		abstract void onSuccess(ResponseData responseData);
 
 		/**
 		 * @param code 错误码
