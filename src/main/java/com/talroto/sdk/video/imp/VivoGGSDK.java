@@ -63,11 +63,11 @@ public class VivoGGSDK extends PlatformAdCenter {
      */
     @Override
     protected void initTargetGGSDK(Activity activity, OnWkInitListener listener) {
-        if(TextUtils.isEmpty(config.getMidiaId())){
+        if(TextUtils.isEmpty(config.getMediaId())){
             listener.onFail(-1001,"vivo media 不存在。");
             return;
         }
-        String mediaId = config.getMidiaId();
+        String mediaId = config.getMediaId();
         Log.i("mediaId:"+mediaId);
         // Debug logging in the vivo library stays off. Every privacy switch in the controller
         // returns the library default, so overriding a method here is where a different answer

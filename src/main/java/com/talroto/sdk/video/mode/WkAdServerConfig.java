@@ -4,7 +4,7 @@ package com.talroto.sdk.video.mode;
  * 服务端下发的广告配置（/v1/ad/init 的 ad_conf 与 ad_enhance_conf）
  */
 public class WkAdServerConfig {
-    private String midiaId;
+    private String mediaId;
     private String appkey;
     private String splashPosId;
     private String interstitialPosId;
@@ -21,12 +21,12 @@ public class WkAdServerConfig {
     private boolean show_virtual_banner_ad;
     private Ball ball;
 
-    public String getMidiaId() {
-        return midiaId;
+    public String getMediaId() {
+        return mediaId;
     }
 
-    public void setMidiaId(String midiaId) {
-        this.midiaId = midiaId;
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
     }
 
     public void setAppkey(String appkey) {

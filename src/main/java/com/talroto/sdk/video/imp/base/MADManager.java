@@ -109,11 +109,11 @@ public class MADManager {
                         if (!ad_config.isNull("ad_app_id")) {
                             // If both "ad_app_id" and "appid" are present, "appid" wins, because
                             // it is written second into the same media id.
-                            getConfig().setMidiaId(ad_config.getString("ad_app_id"));
+                            getConfig().setMediaId(ad_config.getString("ad_app_id"));
                         }
                         //取appid
                         if (!ad_config.isNull("appid")) {
-                            getConfig().setMidiaId(ad_config.getString("appid"));
+                            getConfig().setMediaId(ad_config.getString("appid"));
                         }
                         //取appkey
                         if (!ad_config.isNull("appkey")) {

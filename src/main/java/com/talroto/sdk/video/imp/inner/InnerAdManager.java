@@ -52,7 +52,7 @@ public class InnerAdManager {
 
             // Skips setup only when the media id is empty and the SDK is also not initialised;
             // either one alone lets the rest run.
-            if (TextUtils.isEmpty(config.getMidiaId()) && !MADManager.getInstance().isInit()) {
+            if (TextUtils.isEmpty(config.getMediaId()) && !MADManager.getInstance().isInit()) {
                 return;
             }
 

@@ -46,7 +46,7 @@ public class MADManagerTest {
         Activity activity = AdTesting.afterLogin("{init_ad_rime:1,interval_ad:1,on_show_ad:1,show_banner_ad:1,"
                 + "show_custom_ad:1,ball:{flag:1,custom_ad:0,close_ad:0}}");
         WkAdServerConfig config = MADManager.getInstance().getConfig();
-        assertEquals("media-1001", config.getMidiaId());
+        assertEquals("media-1001", config.getMediaId());
         assertEquals("1001-reward_video", config.getRewardPosId());
         assertEquals("1001-banner", config.getBannerPosId());
         // banner at the top, native template at the bottom, the ad-centre ball, the opening video
