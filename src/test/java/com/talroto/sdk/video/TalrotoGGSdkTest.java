@@ -94,7 +94,7 @@ public class TalrotoGGSdkTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         controller.pause().stop().start().resume();
         StandIn.await(() -> ShadowDialog.getShownDialogs().size() == dialogs + 1);
-        assertTrue(MADManager.getInstance().isVideoAdShowIng());
+        assertTrue(MADManager.getInstance().isVideoAdShowing());
         // no second video while one is showing
         controller.pause().stop().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -238,11 +238,11 @@ public class TalrotoGGSdkTest {
 
         sdk.showRewardVideoAd(activity, rewardListener());
         expect("ready", "show");
-        assertTrue(MADManager.getInstance().isVideoAdShowIng());
+        assertTrue(MADManager.getInstance().isVideoAdShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         AdTesting.clickInDialog("关闭");
         expect("reward", "close");
-        assertFalse(MADManager.getInstance().isVideoAdShowIng());
+        assertFalse(MADManager.getInstance().isVideoAdShowing());
 
         sdk.showSplashAd(activity, splashListener());
         expect("ready", "show");
@@ -357,7 +357,7 @@ public class TalrotoGGSdkTest {
         dialog.findById("wk_ad_center_close").performClick();
         StandIn.await(() -> ShadowDialog.getLatestDialog() != dialog);
         assertFalse(dialog.isShowing());
-        assertTrue(MADManager.getInstance().isVideoAdShowIng());
+        assertTrue(MADManager.getInstance().isVideoAdShowing());
     }
 
     private static void touch(View view, int action, int x) {

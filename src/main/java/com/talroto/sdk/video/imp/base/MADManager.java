@@ -34,7 +34,7 @@ public class MADManager {
     private boolean isInit = false;
     private static WkAdServerConfig config;
     private HttpManager httpManager;
-    private boolean videoAdShowIng = false;
+    private boolean videoAdShowing = false;
 
     /**
      * This lazy singleton is not synchronized, so it relies on being first called from a single
@@ -257,11 +257,11 @@ public class MADManager {
      * This flag is only stored here; it does not start or stop any playback itself.
      */
     public void setVideoStatus(boolean isShow) {
-        this.videoAdShowIng = isShow;
+        this.videoAdShowing = isShow;
     }
 
-    public boolean isVideoAdShowIng() {
-        return videoAdShowIng;
+    public boolean isVideoAdShowing() {
+        return videoAdShowing;
     }
 
     public void afterLogin(Activity context) {

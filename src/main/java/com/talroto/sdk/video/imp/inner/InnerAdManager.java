@@ -333,7 +333,7 @@ public class InnerAdManager {
 
         // No extra video is started while one is already showing when the app comes back from
         // home.
-        if (MADManager.getInstance().isVideoAdShowIng()) {
+        if (MADManager.getInstance().isVideoAdShowing()) {
             return;
         }
 

@@ -55,7 +55,7 @@ public class MADManagerTest {
         assertEquals(Gravity.TOP | Gravity.START, ((FrameLayout.LayoutParams) content.getChildAt(0).getLayoutParams()).gravity);
         assertEquals(Gravity.START | Gravity.BOTTOM, ((FrameLayout.LayoutParams) content.getChildAt(1).getLayoutParams()).gravity);
         assertTrue(UserFloatView.getInstance().isShowing());
-        assertTrue(MADManager.getInstance().isVideoAdShowIng());
+        assertTrue(MADManager.getInstance().isVideoAdShowing());
         int videos = ShadowDialog.getShownDialogs().size();
         // the interval timer (1 s) brings the next video by itself
         StandIn.await(() -> ShadowDialog.getShownDialogs().size() > videos);
