@@ -8,6 +8,7 @@ import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.module.init.GetGameConfig;
 import com.talroto.sdk.msdk.module.init.MSDKInitManager;
@@ -90,7 +91,7 @@ public class MADManager {
                 // is reported to the listener as code 211.
                 if (repData == null || repData.getCode() != 200) {
                     ToastUtils.showToast(context, "接口返回错误，请联系服务器人员！！");
-                    listener.onFail(211, repData != null ? repData.getMsg() : "接口返回错误，请联系服务器人员！！");
+                    listener.onFail(IError.ERROR_GET_DATA_FAILD, repData != null ? repData.getMsg() : "接口返回错误，请联系服务器人员！！");
                     return;
                 }
                 //获取里面的子数据
@@ -210,7 +211,7 @@ public class MADManager {
                 } catch (JSONException e) {
                     // A JSON error anywhere means the listener gets a failure, but any config
                     // fields already set before the error stay set.
-                    listener.onFail(211,"初始化数据解析失败！！");
+                    listener.onFail(IError.ERROR_GET_DATA_FAILD,"初始化数据解析失败！！");
                     e.printStackTrace();
                 }
             }
@@ -219,7 +220,7 @@ public class MADManager {
             public void onFail(int code, String errorMsg) {
                 // Network failures are passed on with code 211 as well, so callers cannot tell
                 // them apart from a rejected response by code alone.
-                listener.onFail(211, errorMsg);
+                listener.onFail(IError.ERROR_GET_DATA_FAILD, errorMsg);
             }
         });
 
@@ -238,13 +239,13 @@ public class MADManager {
         httpManager.reportIaa(iaaId, type, infos, new FTHttpClient.OpenCallBack() {
             @Override
             public void onFail(int code, String errorMsg) {
-                listener.onFail(211, errorMsg);
+                listener.onFail(IError.ERROR_GET_DATA_FAILD, errorMsg);
             }
 
             @Override
             public void onSuccess(ResponseData responseData) {
                 if (responseData == null || responseData.getCode() != 200) {
-                    listener.onFail(211, "iaa上报-请求失败..");
+                    listener.onFail(IError.ERROR_GET_DATA_FAILD, "iaa上报-请求失败..");
                     return;
                 }
                 listener.onSuccess(new Bundle());
