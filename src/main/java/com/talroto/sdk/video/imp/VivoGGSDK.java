@@ -200,10 +200,10 @@ public class VivoGGSDK extends PlatformAdCenter {
         int requestedOrientation = activity.getRequestedOrientation();
         // Only SCREEN_ORIENTATION_LANDSCAPE counts as landscape. Sensor or reverse landscape
         // requests therefore get the portrait value 1.
-        int splashOrientation = (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) ? 1 : 0;
+        int landscape = (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) ? 1 : 0;
         AdParams adParams = new AdParams.Builder(splashPosId)
                 .setFetchTimeout(3000)
-                .setSplashOrientation((splashOrientation != 0) ? 2 : 1)
+                .setSplashOrientation((landscape != 0) ? 2 : 1)
                 .build();
         new UnifiedVivoSplashAd(activity, new UnifiedVivoSplashAdListener() {
             @Override
@@ -250,11 +250,11 @@ public class VivoGGSDK extends PlatformAdCenter {
     protected void showTargetBannerAd(Activity activity, OnWkBannerAdListener listener) {
         String bannerPosId = config.getBannerPosId();
         // The vivo library reloads the banner every 30 seconds while it lives.
-        AdParams builder = new AdParams.Builder(bannerPosId).setRefreshIntervalSeconds(30).build();
+        AdParams adParams = new AdParams.Builder(bannerPosId).setRefreshIntervalSeconds(30).build();
         if(vivoBannerAd != null){
             vivoBannerAd.destroy();
         }
-        vivoBannerAd = new UnifiedVivoBannerAd(activity, builder, new UnifiedVivoBannerAdListener() {
+        vivoBannerAd = new UnifiedVivoBannerAd(activity, adParams, new UnifiedVivoBannerAdListener() {
             @Override
             public void onAdShow() {listener.onAdShow(); listener.onReportIaa(activity, bannerPosId);}
 
@@ -287,8 +287,8 @@ public class VivoGGSDK extends PlatformAdCenter {
      */
     @Override
     protected void showTargetNativeTemplateAd(Activity activity, NativeConfig nativeConfig, OnWkNativeTemplateAdListener listener) {
-        String nativelId = config.getNativeId();
-        AdParams.Builder builder = new AdParams.Builder(nativelId);
+        String nativeId = config.getNativeId();
+        AdParams.Builder builder = new AdParams.Builder(nativeId);
         //视频广告自定义播放网络
         builder.setVideoPolicy(2);
         builder.setNativeExpressWidth(nativeConfig.getWidth());
@@ -342,7 +342,7 @@ public class VivoGGSDK extends PlatformAdCenter {
             public void onAdShow(VivoNativeExpressView vivoNativeExpressView) {
                 Log.i("=====VivoNativeAd========onAdShow=================");
                 listener.onAdShow();
-                listener.onReportIaa(activity, nativelId);
+                listener.onReportIaa(activity, nativeId);
             }
 
             @Override
