@@ -62,17 +62,17 @@ public class UserFloatView extends PopupWindow implements View.OnTouchListener {
                 InnerAdManager.getInstance().showVideoAd(mContext, null);
             }
         });
-        LinearLayout mFloatLayout = new LinearLayout(mContext);
-        mFloatLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout floatLayout = new LinearLayout(mContext);
+        floatLayout.setOrientation(LinearLayout.HORIZONTAL);
         ImageView floatIcon = new ImageView(mContext);
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(dip2px(mContext, 38), dip2px(mContext, 38));
-        mFloatLayout.addView(floatIcon, layoutparams);
+        floatLayout.addView(floatIcon, layoutparams);
         floatIcon.setImageResource(LayoutUtil.getIdByName("wk_ad_float_icon", "drawable", mContext));
         floatIcon.setOnClickListener(v -> dialog.show());
         floatIcon.setOnTouchListener(this);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setContentView(mFloatLayout);
+        setContentView(floatLayout);
         setLayoutInScreenEnable(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
@@ -110,7 +110,7 @@ public class UserFloatView extends PopupWindow implements View.OnTouchListener {
     /**
      * 吸附到屏幕左右边缘
      */
-    private void floatViewToGo() {
+    private void snapToSideEdge() {
         if (mContext == null || mContext.isFinishing()) {
             return;
         }
@@ -162,7 +162,7 @@ public class UserFloatView extends PopupWindow implements View.OnTouchListener {
                 }
                 // A real drag snaps to the nearest side edge, and returning true keeps the click
                 // from firing.
-                floatViewToGo();
+                snapToSideEdge();
                 return true;
             case MotionEvent.ACTION_DOWN:
                 lastX = (int) motionEvent.getRawX();
