@@ -149,8 +149,7 @@ public class UserFloatView extends PopupWindow implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        int ea = motionEvent.getAction();
-        switch (ea) {
+        switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
                 // dy holds the last dragged y, which becomes the new base for the next drag and
                 // for snapping.
