@@ -66,7 +66,8 @@ public class SimpleAdSdk extends PlatformAdCenter {
             // A timer and countdown of its own for each splash, so one splash never stops another.
             final Timer splashTimer = new Timer();
             RelativeLayout contain = new RelativeLayout(act);
-            contain.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            contain.setLayoutParams(new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             final TextView tTv = new TextView(act);
             tTv.setText("5 s|跳过");
             tTv.setTextSize(20f);
@@ -91,7 +92,8 @@ public class SimpleAdSdk extends PlatformAdCenter {
             });
 
             ImageView img = new ImageView(act);
-            img.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            img.setLayoutParams(new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // Looks the drawable up by name; if it is missing, getIdentifier returns 0 and the
             // image shows no background.
             int res = act.getResources().getIdentifier("sdk_splash_port", "drawable", act.getPackageName());
@@ -136,7 +138,7 @@ public class SimpleAdSdk extends PlatformAdCenter {
         try {
             RelativeLayout contain = new RelativeLayout(act);
             // Full width by 150 pixels, not dp.
-            contain.setLayoutParams(new RelativeLayout.LayoutParams(-1, 150));
+            contain.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 150));
             contain.setBackgroundColor(Color.LTGRAY);
             final TextView close = new TextView(act);
 
