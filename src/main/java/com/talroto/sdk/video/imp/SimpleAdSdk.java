@@ -147,13 +147,13 @@ public class SimpleAdSdk extends PlatformAdCenter {
             close.setTextColor(Color.WHITE);
             close.setBackgroundColor(Color.RED);
             close.setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams tTvParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            tTvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            tTvParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-            tTvParams.setMargins(0, 30, 30, 0);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            closeParams.setMargins(0, 30, 30, 0);
             close.setPadding(10, 10, 10, 10);
-            close.setLayoutParams(tTvParams);
+            close.setLayoutParams(closeParams);
             // Closing takes only this banner out of its container, if it was ever attached.
             close.setOnClickListener(v -> {
                 listener.onAdClose();
@@ -224,13 +224,13 @@ public class SimpleAdSdk extends PlatformAdCenter {
             close.setTextColor(Color.WHITE);
             close.setBackgroundColor(Color.RED);
             close.setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams tTvParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            tTvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            tTvParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-            tTvParams.setMargins(0, 30, 30, 0);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            closeParams.setMargins(0, 30, 30, 0);
             close.setPadding(10, 10, 10, 10);
-            close.setLayoutParams(tTvParams);
+            close.setLayoutParams(closeParams);
             // Close only notifies the listener; removing the view is left to the caller.
             close.setOnClickListener(v -> {
                 listener.onAdClose();
