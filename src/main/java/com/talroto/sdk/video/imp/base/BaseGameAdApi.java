@@ -32,12 +32,12 @@ public abstract class BaseGameAdApi {
 
     /**
      *
-     * @param mApplication 游戏的 Application对象
+     * @param application 游戏的 Application对象
      */
-    public void onApplicationCreate(Application mApplication) {
+    public void onApplicationCreate(Application application) {
         // getPlatform is called with the Application as the Context, so a subclass must be able to
         // build its platform object before any Activity exists.
-        mPlatform = getPlatform(mApplication);
+        mPlatform = getPlatform(application);
 
         // Failing hard here means a subclass returning null shows up at app start, instead of
         // every later show call quietly logging and returning.
@@ -45,10 +45,10 @@ public abstract class BaseGameAdApi {
             throw new RuntimeException("广告平台不存在！！");
         }
 
-        mPlatform.onApplicationCreate(mApplication);
+        mPlatform.onApplicationCreate(application);
         // These callbacks are registered once per onApplicationCreate call; calling it twice
         // registers them twice and double-counts mFinalCount.
-        mApplication.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
             }
@@ -151,10 +151,10 @@ public abstract class BaseGameAdApi {
             Log.e("请确认游戏的Application的oncreate方法中，是否调用了我方广告SDK的onApplicationCreate()方法！！！");
             return;
         }
-        // This local shadows the field and asks getPlatform again with the activity as Context, so
+        // This local is not the field: it asks getPlatform again with the activity as Context, so
         // the banner may go through a different instance than the other ad types.
-        IWkAdInterface mPlatform = getPlatform(activity);
-        mPlatform.showBannerAd(activity,onWkBannerAdListener);
+        IWkAdInterface platform = getPlatform(activity);
+        platform.showBannerAd(activity,onWkBannerAdListener);
     }
 
     /**

@@ -241,8 +241,8 @@ public class InnerAdManager {
         }
     }
     
-    public void showNativeAd(final Activity mContext, final FrameLayout mainView, NativeConfig config) {
-        TalrotoGGSdk.getInstance().showNativeTemplateAd(mContext, config, new OnWkNativeTemplateAdListener() {
+    public void showNativeAd(final Activity activity, final FrameLayout mainView, NativeConfig config) {
+        TalrotoGGSdk.getInstance().showNativeTemplateAd(activity, config, new OnWkNativeTemplateAdListener() {
             @Override
             public void onRender(View view) {
                 mainView.removeAllViews();
