@@ -66,7 +66,8 @@ public class SimpleAdSdk extends PlatformAdCenter {
             // A timer and countdown of its own for each splash, so one splash never stops another.
             final Timer splashTimer = new Timer();
             RelativeLayout contain = new RelativeLayout(act);
-            contain.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            contain.setLayoutParams(new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             final TextView tTv = new TextView(act);
             tTv.setText("5 s|跳过");
             tTv.setTextSize(20f);
@@ -91,7 +92,8 @@ public class SimpleAdSdk extends PlatformAdCenter {
             });
 
             ImageView img = new ImageView(act);
-            img.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            img.setLayoutParams(new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // Looks the drawable up by name; if it is missing, getIdentifier returns 0 and the
             // image shows no background.
             int res = act.getResources().getIdentifier("sdk_splash_port", "drawable", act.getPackageName());
@@ -136,7 +138,7 @@ public class SimpleAdSdk extends PlatformAdCenter {
         try {
             RelativeLayout contain = new RelativeLayout(act);
             // Full width by 150 pixels, not dp.
-            contain.setLayoutParams(new RelativeLayout.LayoutParams(-1, 150));
+            contain.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 150));
             contain.setBackgroundColor(Color.LTGRAY);
             final TextView close = new TextView(act);
 
@@ -145,13 +147,13 @@ public class SimpleAdSdk extends PlatformAdCenter {
             close.setTextColor(Color.WHITE);
             close.setBackgroundColor(Color.RED);
             close.setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams tTvParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            tTvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            tTvParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-            tTvParams.setMargins(0, 30, 30, 0);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            closeParams.setMargins(0, 30, 30, 0);
             close.setPadding(10, 10, 10, 10);
-            close.setLayoutParams(tTvParams);
+            close.setLayoutParams(closeParams);
             // Closing takes only this banner out of its container, if it was ever attached.
             close.setOnClickListener(v -> {
                 listener.onAdClose();
@@ -222,13 +224,13 @@ public class SimpleAdSdk extends PlatformAdCenter {
             close.setTextColor(Color.WHITE);
             close.setBackgroundColor(Color.RED);
             close.setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams tTvParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            tTvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            tTvParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-            tTvParams.setMargins(0, 30, 30, 0);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            closeParams.setMargins(0, 30, 30, 0);
             close.setPadding(10, 10, 10, 10);
-            close.setLayoutParams(tTvParams);
+            close.setLayoutParams(closeParams);
             // Close only notifies the listener; removing the view is left to the caller.
             close.setOnClickListener(v -> {
                 listener.onAdClose();

@@ -52,7 +52,7 @@ public class InnerAdManager {
 
             // Skips setup only when the media id is empty and the SDK is also not initialised;
             // either one alone lets the rest run.
-            if (TextUtils.isEmpty(config.getMidiaId()) && !MADManager.getInstance().isInit()) {
+            if (TextUtils.isEmpty(config.getMediaId()) && !MADManager.getInstance().isInit()) {
                 return;
             }
 
@@ -241,8 +241,8 @@ public class InnerAdManager {
         }
     }
     
-    public void showNativeAd(final Activity mContext, final FrameLayout mainView, NativeConfig config) {
-        TalrotoGGSdk.getInstance().showNativeTemplateAd(mContext, config, new OnWkNativeTemplateAdListener() {
+    public void showNativeAd(final Activity activity, final FrameLayout mainView, NativeConfig config) {
+        TalrotoGGSdk.getInstance().showNativeTemplateAd(activity, config, new OnWkNativeTemplateAdListener() {
             @Override
             public void onRender(View view) {
                 mainView.removeAllViews();
@@ -333,7 +333,7 @@ public class InnerAdManager {
 
         // No extra video is started while one is already showing when the app comes back from
         // home.
-        if (MADManager.getInstance().isVideoAdShowIng()) {
+        if (MADManager.getInstance().isVideoAdShowing()) {
             return;
         }
 

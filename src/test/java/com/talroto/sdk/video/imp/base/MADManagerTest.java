@@ -46,7 +46,7 @@ public class MADManagerTest {
         Activity activity = AdTesting.afterLogin("{init_ad_rime:1,interval_ad:1,on_show_ad:1,show_banner_ad:1,"
                 + "show_custom_ad:1,ball:{flag:1,custom_ad:0,close_ad:0}}");
         WkAdServerConfig config = MADManager.getInstance().getConfig();
-        assertEquals("media-1001", config.getMidiaId());
+        assertEquals("media-1001", config.getMediaId());
         assertEquals("1001-reward_video", config.getRewardPosId());
         assertEquals("1001-banner", config.getBannerPosId());
         // banner at the top, native template at the bottom, the ad-centre ball, the opening video
@@ -55,7 +55,7 @@ public class MADManagerTest {
         assertEquals(Gravity.TOP | Gravity.START, ((FrameLayout.LayoutParams) content.getChildAt(0).getLayoutParams()).gravity);
         assertEquals(Gravity.START | Gravity.BOTTOM, ((FrameLayout.LayoutParams) content.getChildAt(1).getLayoutParams()).gravity);
         assertTrue(UserFloatView.getInstance().isShowing());
-        assertTrue(MADManager.getInstance().isVideoAdShowIng());
+        assertTrue(MADManager.getInstance().isVideoAdShowing());
         int videos = ShadowDialog.getShownDialogs().size();
         // the interval timer (1 s) brings the next video by itself
         StandIn.await(() -> ShadowDialog.getShownDialogs().size() > videos);
