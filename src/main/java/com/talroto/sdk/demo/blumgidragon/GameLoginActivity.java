@@ -70,7 +70,7 @@ public class GameLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 ToastUtils.showToast(GameLoginActivity.this, "初始化失败~");
             }
         });
@@ -84,7 +84,7 @@ public class GameLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
 
             }
         });
@@ -128,8 +128,8 @@ public class GameLoginActivity extends BaseActivity {
                     // and then onFinish enters the game.
                     mTimer = new CountDownTimer(5000, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            loginBtn.setText(l / 1000 + "s后进入游戏");
+                        public void onTick(long millisUntilFinished) {
+                            loginBtn.setText(millisUntilFinished / 1000 + "s后进入游戏");
                         }
 
                         @Override
@@ -145,9 +145,9 @@ public class GameLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 isLogin = false;
-                ToastUtils.showToast(GameLoginActivity.this, s + "");
+                ToastUtils.showToast(GameLoginActivity.this, msg + "");
             }
         });
     }
@@ -202,7 +202,7 @@ public class GameLoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int code, String msg) {
 
                 }
             });

@@ -113,7 +113,7 @@ public class GameLoginActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 ToastUtils.showToast(GameLoginActivity2.this, "初始化失败~");
             }
         });
@@ -127,7 +127,7 @@ public class GameLoginActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
 
             }
         });
@@ -170,8 +170,8 @@ public class GameLoginActivity2 extends BaseActivity {
                     // and then onFinish enters the game.
                     mTimer = new CountDownTimer(5000, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            loginBtn.setText(l / 1000 + "s后进入游戏");
+                        public void onTick(long millisUntilFinished) {
+                            loginBtn.setText(millisUntilFinished / 1000 + "s后进入游戏");
                         }
 
                         @Override
@@ -187,9 +187,9 @@ public class GameLoginActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 isLogin = false;
-                ToastUtils.showToast(GameLoginActivity2.this, s + "");
+                ToastUtils.showToast(GameLoginActivity2.this, msg + "");
             }
         });
     }
@@ -292,7 +292,7 @@ public class GameLoginActivity2 extends BaseActivity {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int code, String msg) {
 
                 }
             });
