@@ -54,7 +54,7 @@ public class GameLoginActivity2 extends BaseActivity {
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
         // 设置WebView缓存模式
-        settings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 启用DOM存储API
         settings.setDomStorageEnabled(true);
         // 设置默认的编码格式
