@@ -18,14 +18,14 @@ import com.talroto.sdk.video.utils.Log;
 
 /**
  * Demo screen that drives each ad type from its own button and writes every callback outcome to
- * the on-screen log. The splash and banner paths share the adView field, so whichever ad reported
- * ready most recently owns it.
+ * the on-screen log. Only the splash ad's view is kept in a field, splashAdView, from its ready
+ * callback until it ends or is skipped.
  */
 public class GGMainActivity extends BaseActivity {
 
 
-    private FrameLayout mContainerView;
-    private View adView;
+    private FrameLayout mSplashView;
+    private View splashAdView;
     private FrameLayout mBannerView;
     private FrameLayout mNativeView;
 
@@ -37,7 +37,7 @@ public class GGMainActivity extends BaseActivity {
         findViewById(R.id.showInnerAd).setOnClickListener(view -> showInnerAd());
         findViewById(R.id.initAdSdk).setOnClickListener(v -> initGameSdk());
         findViewById(R.id.showNativeAd).setOnClickListener(v -> showNativeAd());
-        mContainerView = findViewById(R.id.demo_splash_contain);
+        mSplashView = findViewById(R.id.demo_splash_contain);
         mBannerView = findViewById(R.id.demo_banner_contain);
         mNativeView = findViewById(R.id.demo_native_contain);
     }
@@ -68,7 +68,7 @@ public class GGMainActivity extends BaseActivity {
             public void onAdReady(View view) {
                 Log.d("splashad-onAdReady;");
                 writeLog("闪屏广告加载完毕");
-                adView = view;
+                splashAdView = view;
                 showSplashAdView();
 
             }
@@ -99,28 +99,28 @@ public class GGMainActivity extends BaseActivity {
 
     /**
      * Clears the container before adding, because a view can only have one parent and a second
-     * ready callback would otherwise stack ads. It does nothing when adView is null.
+     * ready callback would otherwise stack ads. It does nothing when splashAdView is null.
      */
     private void showSplashAdView() {
-        if (adView != null) {
+        if (splashAdView != null) {
             Log.i("---------showSplashAdView-------------");
-            mContainerView.setVisibility(View.VISIBLE);
-            mContainerView.removeAllViews();
-            mContainerView.addView(adView);
+            mSplashView.setVisibility(View.VISIBLE);
+            mSplashView.removeAllViews();
+            mSplashView.addView(splashAdView);
         }
     }
 
     /**
-     * Guarded on adView so that the time-over and skip callbacks can both fire without error.
+     * Guarded on splashAdView so that the time-over and skip callbacks can both fire without error.
      * Nulling the field afterwards makes the second call a no-op.
      */
     private void closeSplashAdView() {
-        Log.i("adView:" + adView);
-        if (adView != null) {
-            adView.setVisibility(View.GONE);
-            mContainerView.removeAllViews();
-            mContainerView.setVisibility(View.GONE);
-            adView = null;
+        Log.i("adView:" + splashAdView);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
+            mSplashView.removeAllViews();
+            mSplashView.setVisibility(View.GONE);
+            splashAdView = null;
         }
     }
 
@@ -182,7 +182,7 @@ public class GGMainActivity extends BaseActivity {
             @Override
             public void onAdReady(View adView) {
                 writeLog("展示banner成功");
-                // The banner's view stays out of the splash's adView field.
+                // The banner's view stays out of the splashAdView field.
                 mBannerView.removeAllViews();
                 if (adView != null) {
                     mBannerView.addView(adView);
