@@ -182,10 +182,9 @@ public class HeroAdsJsBrige {
             // For example, a callback "window.AndroidRewardADResult" with true gives the script
             // "window.AndroidRewardADResult(true)".
             String js = String.format("%s(%s)", callbackName, success);
-            Runnable command = () -> webView.evaluateJavascript(js, null);
             // The script is posted rather than run directly because callers can be on non-UI
             // threads.
-            mHandler.post(command);
+            mHandler.post(() -> webView.evaluateJavascript(js, null));
         }
     }
 }
