@@ -109,8 +109,7 @@ public class JhSplashActivity extends Activity {
             ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             // String.valueOf turns a missing key into the text "null", not NONE; only an
             // exception, such as absent metaData, yields NONE.
-            String type = String.valueOf(applicationInfo.metaData.get("WK_SPLASH_TYPE"));
-            return type;
+            return String.valueOf(applicationInfo.metaData.get("WK_SPLASH_TYPE"));
         } catch (Exception e) {
             return "NONE";
         }
