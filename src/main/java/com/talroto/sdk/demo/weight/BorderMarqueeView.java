@@ -95,7 +95,6 @@ public class BorderMarqueeView extends View {
         }
     }
 
-    // 添加一些实用方法
     public void setBorderWidth(int width) {
         this.borderWidth = width;
         borderPaint.setStrokeWidth(width);
